@@ -1,0 +1,63 @@
+/*
+ * Logs today's step total together with a day total from ActiveTimeManager, gathering both in an
+ * ICMThreadPool task. onRun fills the anonymous listener's fields, and onComplete reads them
+ * afterwards to build a JSON object. That object is logged under "step" and "count".
+ */
+package app.report;
+
+import cm.lib.CMLibFactory;
+import cm.lib.core.in.ICMFactory;
+import cm.lib.core.in.ICMThreadPool;
+import cm.lib.core.in.ICMThreadPoolListener;
+import cm.lib.utils.UtilsJson;
+import cm.lib.utils.UtilsLog;
+
+import app.stats.activity.ActiveTimeManager;
+import app.stats.activity.StepCountManager;
+
+import com.pedometer.core.app.AppHolder;
+import com.pedometer.core.util.TimeUtils;
+
+import org.json.JSONObject;
+
+public class StepCountReporter {
+
+
+    /**
+     * 上报当天的 steps
+     */
+    public static void reportSteps() {
+        CMLibFactory.getInstance().createInstance(ICMThreadPool.class)
+                .run(new ICMThreadPoolListener() {
+
+                    // These fields carry the values from onRun to onComplete.
+                    public long startTime;
+                    public int stepCount;
+
+                    @Override
+                    public void onRun() {
+                        ICMFactory instance = AppHolder.getInstance();
+                        StepCountManager stepCountManager = instance.createInstance(StepCountManager.class);
+
+                        ActiveTimeManager activeTimeManager = instance.createInstance(ActiveTimeManager.class);
+                        // Despite its name, startTime holds ActiveTimeManager.getDayTotal for
+                        // today's start.
+                        startTime = activeTimeManager.getDayTotal(TimeUtils.getTodayStart());
+                        stepCount = stepCountManager.getTodayTotal();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Nothing is logged when that day total is 0.
+                        if (startTime == 0) return;
+
+                        JSONObject params = new JSONObject();
+                        // Integer division by 1000, so 90500 becomes 90.
+                        UtilsJson.JsonSerialization(params, "time", startTime / 1000);
+                        UtilsJson.JsonSerialization(params, "number", stepCount);
+                        UtilsLog.log("step", "count", params);
+                    }
+                });
+
+    }
+}

@@ -30,13 +30,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.steps.core.logic.AppHolder;
-import app.steps.core.logic.DatabaseHolder;
-import app.steps.core.logic.state.BadgeStateStore;
-import app.steps.core.utils.AssetUtils;
-import app.steps.core.utils.TimeUtils;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.core.store.BadgeStateStore;
+import com.draratia.app.utils.AssetUtils;
+import com.draratia.app.utils.TimeUtils;
 
-import m.a.f_2;
+import io.objectbox.Box;
 
 public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeService {
     public static final String BADGE_FILE = "badge/badge.json";
@@ -51,7 +51,7 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
      * Assigned only in the constructor and only when boxStore is non-null, so it is touched only
      * behind the boxStore checks below.
      */
-    public f_2<BadgeBeanEntity> badgeBox;
+    public Box<BadgeBeanEntity> badgeBox;
     public BadgeStateStore badgeState;
 
     public final ICMThreadPool threadPool;
@@ -160,7 +160,7 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
             // getTodayEntries range over.
             entity.setCreatTime(System.currentTimeMillis());
             entity.setDescription(badge.getDescription());
-            badgeBox.G(entity);
+            badgeBox.put(entity);
             // Observers receive getCurrentBadge(), which is resolved from badgeState, not the
             // badge just passed in.
             notifyListener(observer -> {
@@ -193,8 +193,8 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
         if (boxStore != null && !boxStore.isClosed()) {
             // Ranges over creatTime from startAt to endAt inclusive. Callers get null rather than
             // an empty list when the store is unavailable.
-            return badgeBox.L().between(BadgeBeanEntity_.creatTime, startAt, endAt)
-                    .build().o();
+            return badgeBox.query().between(BadgeBeanEntity_.creatTime, startAt, endAt)
+                    .build().find();
         }
         return null;
     }
@@ -216,7 +216,7 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
     @Override
     public List<BadgeBean> getSavedBadges() {
         if (boxStore != null && !boxStore.isClosed()) {
-            List<BadgeBeanEntity> entries = badgeBox.k();
+            List<BadgeBeanEntity> entries = badgeBox.getAll();
             List<BadgeBean> out = new ArrayList<>();
             // An unavailable store yields null, but an open store whose entry list is null yields
             // an empty list, so callers must handle both.

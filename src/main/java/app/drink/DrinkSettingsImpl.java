@@ -13,9 +13,9 @@ import android.text.TextUtils;
 
 import cm.lib.core.im.CMObserverIntelligence;
 
-import com.pedometer.core.app.AppHolder;
+import com.draratia.app.core.AppHolder;
 import com.pedometer.core.util.DateUtils;
-import com.pedometer.core.util.TimeUtils;
+import com.draratia.app.utils.TimeUtils;
 
 public class DrinkSettingsImpl extends CMObserverIntelligence<DrinkSettings.DrinkListener> implements DrinkSettings {
 

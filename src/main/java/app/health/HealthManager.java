@@ -21,13 +21,13 @@ import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
 
-import app.steps.core.logic.AppHolder;
-import app.steps.core.logic.DatabaseHolder;
-import app.steps.core.utils.TimeUtils;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.utils.TimeUtils;
 
 import app.health.prefs.ProfilePrefs;
 
-import m.a.f_2;
+import io.objectbox.Box;
 
 /**
  * objectbox for the app to save data and fetch and list them
@@ -38,7 +38,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
     /**
      * Null whenever database is null, which is why every caller checks database first.
      */
-    public f_2<HealthEntry> healthBox;
+    public Box<HealthEntry> healthBox;
 
     public HealthManager() {
         BoxStore db = DatabaseHolder.getBoxStore();
@@ -63,9 +63,9 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
     private List<HealthEntry> queryEntriesBetween(long startAt, long endAt) {
         // Returns null, not an empty list, when the store is missing or closed.
         if (database != null && !database.isClosed()) {
-            QueryBuilder<HealthEntry> query = healthBox.L();
+            QueryBuilder<HealthEntry> query = healthBox.query();
             query.between(HealthEntry_.date, startAt, endAt);
-            return query.build().o();
+            return query.build().find();
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
         } else {
             entry.setLevel(value);
         }
-        healthBox.G(entry);
+        healthBox.put(entry);
         // Observers get the name and the new level, but not the previous level.
         notifyListener( observer -> {
             observer.onLevelChanged(entryName, value);
@@ -139,11 +139,11 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
         // Returns null when the store is unavailable. The date is passed through
         // TimeUtils.getDayStart before querying, as in findEntry and setEntryForDay.
         if (database != null && !database.isClosed()) {
-            return healthBox.L()
-                    .U(HealthEntry_.date, TimeUtils.getDayStart(date))
-                    .C1(HealthEntry_.date)
+            return healthBox.query()
+                    .equal(HealthEntry_.date, TimeUtils.getDayStart(date))
+                    .order(HealthEntry_.date)
                     .build()
-                    .o();
+                    .find();
         }
         return null;
     }
@@ -155,11 +155,11 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
         }
 
         long timeOfDay = TimeUtils.getDayStart(date);
-        List<HealthEntry> list = healthBox.L()
-                .U(HealthEntry_.date, timeOfDay)
-                .a0(HealthEntry_.entryName, healthEntryName)
+        List<HealthEntry> list = healthBox.query()
+                .equal(HealthEntry_.date, timeOfDay)
+                .equal(HealthEntry_.entryName, healthEntryName, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()
-                .o();
+                .find();
         int old = 0;
         HealthEntry entry;
         // Unlike addEntry, value replaces the count instead of adding to it. A new entry takes its
@@ -173,7 +173,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
             old = entry.getCount();
             entry.setCount(value);
         }
-        healthBox.G(entry);
+        healthBox.put(entry);
 
         // old is reassigned in the else branch, so the lambda can capture it only through this
         // effectively final copy.
@@ -188,18 +188,18 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
             return null;
         }
 
-        QueryBuilder<HealthEntry> queryBuilder = healthBox.L();
+        QueryBuilder<HealthEntry> queryBuilder = healthBox.query();
         // Returns null for a null builder as well as for a closed store, so callers see the same
         // null for "no entry" and "store unavailable".
         if (queryBuilder == null) {
             return null;
         }
         List<HealthEntry> list = queryBuilder
-                .U(HealthEntry_.date, TimeUtils.getDayStart(date))
-                .a0(HealthEntry_.entryName, entryName)
-                .C1(HealthEntry_.date)
+                .equal(HealthEntry_.date, TimeUtils.getDayStart(date))
+                .equal(HealthEntry_.entryName, entryName, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .order(HealthEntry_.date)
                 .build()
-                .o();
+                .find();
         if (list.isEmpty()) {
             return null;
         }
@@ -251,7 +251,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
             // receive (name, 3, 5, false). A new entry reports an old count of 0.
             entry.setCount(old + value);
         }
-        healthBox.G(entry);
+        healthBox.put(entry);
 
         // notify listener about the new data
         final int finalOld = old;

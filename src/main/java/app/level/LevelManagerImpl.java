@@ -13,11 +13,11 @@ import com.draratia.app.core.bean.LevelBeanEntity_;
 
 import io.objectbox.BoxStore;
 
-import com.pedometer.core.app.AppHolder;
-import com.pedometer.core.app.DatabaseHolder;
-import com.pedometer.core.app.store.BadgeStateStore;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.core.store.BadgeStateStore;
 
-import m.a.f_2;
+import io.objectbox.Box;
 
 public class LevelManagerImpl extends CMObserver<LevelListener> implements LevelManager {
 
@@ -27,7 +27,7 @@ public class LevelManagerImpl extends CMObserver<LevelListener> implements Level
      */
     public int baseStepUnit = 1000;
 
-    public f_2<LevelBeanEntity> levelBox;
+    public Box<LevelBeanEntity> levelBox;
     public BoxStore boxStore;
 
     public BadgeStateStore stepDataManager;
@@ -90,13 +90,13 @@ public class LevelManagerImpl extends CMObserver<LevelListener> implements Level
         LevelBeanEntity entity = new LevelBeanEntity();
         entity.setLevel(bean.getLevel());
         entity.setTime(bean.getTime());
-        levelBox.G(entity);
+        levelBox.put(entity);
     }
 
     @Override
     public LevelBean findLevel(int level) {
         if (boxStore == null || boxStore.isClosed()) return null;
-        LevelBeanEntity entity = levelBox.L().U(LevelBeanEntity_.level, level).j().r();
+        LevelBeanEntity entity = levelBox.query().equal(LevelBeanEntity_.level, level).build().findFirst();
 
         // Copies the entity's level and time into a plain LevelBean. The result is null when
         // nothing matches or the store is unavailable.

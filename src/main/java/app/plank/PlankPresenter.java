@@ -17,10 +17,10 @@ import cm.lib.core.in.ICMTimerListener;
 
 import com.draratia.app.R;
 
-import f.b.n0;
+import androidx.annotation.RawRes;
 
-import app.AppHolder;
-import app.util.TimeUtils;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.utils.TimeUtils;
 
 public class PlankPresenter extends CMObserver<PlankEvent> implements PlankController {
     /**
@@ -114,7 +114,7 @@ public class PlankPresenter extends CMObserver<PlankEvent> implements PlankContr
         }
     }
 
-    private int loadSound(@n0 int resId) {
+    private int loadSound(@RawRes int resId) {
         // Loading is asynchronous; the returned sample id is the one the load-complete callback
         // reports later.
         return soundPool.load(AppHolder.getApplication(), resId, 1);

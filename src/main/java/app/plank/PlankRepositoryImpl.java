@@ -22,9 +22,9 @@ import io.objectbox.BoxStore;
 import java.util.Calendar;
 import java.util.List;
 
-import app.AppHolder;
-import app.DatabaseHolder;
-import app.util.TimeUtils;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.utils.TimeUtils;
 
 public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.RecordListener> implements PlankRepository {
 
@@ -35,13 +35,13 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      * Set only when boxStore was available at construction; every use in this class is preceded by
      * a boxStore check.
      */
-    public m.a.f_2<PlankBean> plankBox;
+    public m.a.Box<PlankBean> plankBox;
     public BoxStore boxStore;
 
     public PlankRepositoryImpl() {
         boxStore = DatabaseHolder.getBoxStore();
         if (boxStore != null) {
-            plankBox = boxStore.f(PlankBean.class);
+            plankBox = boxStore.boxFor(PlankBean.class);
         }
     }
 
@@ -51,7 +51,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      */
     private int countRecordsInMonth(int year, int month){
         int total = 0;
-        int daysInMonth = TimeUtils.daysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         // 1. create start time
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
@@ -78,7 +78,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      */
     private int maxInMonth(int year, int month) {
         int max = 0;
-        int daysInMonth = TimeUtils.daysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         // 1. create start time
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
@@ -116,7 +116,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
             return null;
         }
 
-        return plankBox.L().g(PlankBean_.data, start, end).j().o();
+        return plankBox.query().between(PlankBean_.data, start, end).build().find();
     }
 
     /**
@@ -126,7 +126,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      * day is not changed here.
      */
     private Calendar startOfWeek(long inTime){
-        Calendar startOfWeek = TimeUtils.toCalendar(inTime);
+        Calendar startOfWeek = TimeUtils.getCalendar(inTime);
         startOfWeek.add(Calendar.DAY_OF_YEAR, -startOfWeek.get(Calendar.DAY_OF_WEEK));
         return startOfWeek;
     }
@@ -135,10 +135,10 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      * Moves the calendar for inTime to day 1 of its month without changing the time of day here.
      */
     private Calendar startOfMonth(long inTime) {
-        Calendar startOfMonth = TimeUtils.toCalendar(inTime);
+        Calendar startOfMonth = TimeUtils.getCalendar(inTime);
         int year = startOfMonth.get(Calendar.YEAR);
         int month = startOfMonth.get(Calendar.MONTH);
-        int daysInMonth = TimeUtils.daysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         startOfMonth.set(Calendar.DAY_OF_MONTH, 1);
         return startOfMonth;
     }
@@ -146,7 +146,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
     @Override
     public int getMaxInYear(long inTime) {
         int max = 0;
-        Calendar calendar = TimeUtils.toCalendar(inTime);
+        Calendar calendar = TimeUtils.getCalendar(inTime);
         int year = calendar.get(Calendar.YEAR);
         // Runs twelve month-range queries, one for each zero-based month 0 to 11, and keeps the
         // largest duration.
@@ -162,11 +162,11 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
     @Override
     public SparseIntArray getDailyCountsInMonth(long inTime) {
         SparseIntArray dailyCounts = new SparseIntArray();
-        Calendar calendar = TimeUtils.toCalendar(inTime);
+        Calendar calendar = TimeUtils.getCalendar(inTime);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
 
-        int daysInMonth = TimeUtils.daysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         for (int d=1;d<daysInMonth+1;d++) {
             // The first pass uses day 1 as set, and later passes step one day at a time, so the
@@ -191,7 +191,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
             return 0;
         }
         // The count is the size of the result list; an empty result gives 0.
-        List<PlankBean> list = plankBox.L().U(PlankBean_.data, inTime).j().o();
+        List<PlankBean> list = plankBox.query().equal(PlankBean_.data, inTime).build().find();
         if (list.size() > 0) {
             return list.size();
         }
@@ -235,7 +235,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
     @Override
     public SparseIntArray getMonthlyCounts(long inTime) {
         SparseIntArray monthlyCounts = new SparseIntArray();
-        int year = TimeUtils.toCalendar(inTime).get(Calendar.YEAR);
+        int year = TimeUtils.getCalendar(inTime).get(Calendar.YEAR);
         // Keys are zero-based months 0 to 11, and each value is that month's number of records,
         // not a duration.
         for (int m = Calendar.JANUARY; m < Calendar.DECEMBER + 1; m++) {
@@ -253,7 +253,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
 
         // Takes the single bean the query yields and returns its plankTime, or 0 when there is
         // none.
-        PlankBean bean = plankBox.L().U(PlankBean_.data, inTime).E1(PlankBean_.plankTime).j().r();
+        PlankBean bean = plankBox.query().equal(PlankBean_.data, inTime).orderDesc(PlankBean_.plankTime).build().findFirst();
         if (bean != null) {
             return bean.getPlankTime();
         }
@@ -318,7 +318,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
         // The duration goes in plankTime, and the current time goes in data, the field passed to
         // the range and day queries.
         bean.setData(TimeUtils.now());
-        plankBox.G(bean);
+        plankBox.put(bean);
 
         // Listeners are notified only after the insert, so statistics they re-read already include
         // the new record.
@@ -328,10 +328,10 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
     @Override
     public int getMaxInMonth(long inTime) {
         int max = 0;
-        Calendar calendar = TimeUtils.toCalendar(inTime);
+        Calendar calendar = TimeUtils.getCalendar(inTime);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
-        int daysInMonth = TimeUtils.daysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Runs one getMaxOnDay query per day and keeps the largest; a 31-day month runs 31
         // queries.

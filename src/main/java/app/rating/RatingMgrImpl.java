@@ -15,8 +15,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.core.scene.AppStateMgr;
-import water.reminder.app.core.ServiceRegistry;
-import water.reminder.app.core.db.DbManager;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
 
 public class RatingMgrImpl implements RatingMgr {
     public static final String KEY_IS_RATED = "is_rated";
@@ -30,7 +30,7 @@ public class RatingMgrImpl implements RatingMgr {
     @Override
     public boolean shouldShowRating() {
         // Processes other than the water reminder never show the prompt.
-        if (!AppStateMgr.PROCESS_WATER_REMINDER.equals(ServiceRegistry.getInstance().createInstance(AppStateMgr.class).getProcessName())) {
+        if (!AppStateMgr.PROCESS_WATER_REMINDER.equals(AppHolder.getInstance().createInstance(AppStateMgr.class).getProcessName())) {
             return false;
         }
         boolean isRated = prefs.getBoolean(KEY_IS_RATED, false);
@@ -41,7 +41,7 @@ public class RatingMgrImpl implements RatingMgr {
         // Before any postponement, the prompt shows only while exactly two drink records are
         // stored; one or three records give false.
         if (nextRatingTime == -1) {
-            List<RecordBean> records = DbManager.getBoxStore().f(RecordBean.class).k();
+            List<RecordBean> records = DatabaseHolder.getBoxStore().boxFor(RecordBean.class).getAll();
             return records != null && records.size() == 2;
         } else {
             // After a postponement the record count no longer matters: the prompt shows whenever

@@ -15,8 +15,8 @@ import cm.lib.utils.UtilsLog;
 import app.stats.activity.ActiveTimeManager;
 import app.stats.activity.StepCountManager;
 
-import com.pedometer.core.app.AppHolder;
-import com.pedometer.core.util.TimeUtils;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.utils.TimeUtils;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class StepCountReporter {
                         ActiveTimeManager activeTimeManager = instance.createInstance(ActiveTimeManager.class);
                         // Despite its name, startTime holds ActiveTimeManager.getDayTotal for
                         // today's start.
-                        startTime = activeTimeManager.getDayTotal(TimeUtils.getTodayStart());
+                        startTime = activeTimeManager.getDayTotal(TimeUtils.getToday());
                         stepCount = stepCountManager.getTodayTotal();
                     }
 

@@ -14,9 +14,9 @@ import com.draratia.app.main.home.YesterdayDataDialog;
 
 import java.util.Calendar;
 
-import com.pedometer.core.app.AppHolder;
+import com.draratia.app.core.AppHolder;
 import app.level.LevelManager;
-import com.pedometer.core.util.TimeUtils;
+import com.draratia.app.utils.TimeUtils;
 
 import ui.base.activity.BaseActivity;
 
@@ -43,7 +43,7 @@ public class YesterdayDataManager implements YesterdayDataProvider {
         // Yesterday's start is today's start moved back one DAY_OF_YEAR. Calendar rolls month and
         // year boundaries, so on the first of a month it lands on the last day of the previous
         // month.
-        todayStart.setTimeInMillis(TimeUtils.getTodayStart());
+        todayStart.setTimeInMillis(TimeUtils.getToday());
         todayStart.add(Calendar.DAY_OF_YEAR, -1);
         preferences.edit()
                 .putLong(LAST_SHOW_TIME_KEY, todayStart.getTimeInMillis())
@@ -53,7 +53,7 @@ public class YesterdayDataManager implements YesterdayDataProvider {
     @Override
     public boolean shouldShowDialog() {
         boolean firstInvoke = preferences.getBoolean(FIRST_INVOKE_KEY, true);
-        long todayStart = TimeUtils.getTodayStart();
+        long todayStart = TimeUtils.getToday();
         Calendar todayStartCalendar = Calendar.getInstance();
         todayStartCalendar.setTimeInMillis(todayStart);
         todayStartCalendar.add(Calendar.DAY_OF_YEAR, -1);

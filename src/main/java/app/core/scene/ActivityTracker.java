@@ -20,7 +20,7 @@ import com.water.cmlib.main.alert.ReminderDrinkingAlert;
 import java.util.ArrayList;
 import java.util.List;
 
-import water.reminder.app.core.ServiceRegistry;
+import com.draratia.app.core.AppHolder;
 import water.reminder.app.core.startup.StartupMgr;
 
 public class ActivityTracker implements AppStateMgr, Application.ActivityLifecycleCallbacks {
@@ -58,12 +58,12 @@ public class ActivityTracker implements AppStateMgr, Application.ActivityLifecyc
         this.processName = processName;
 
         CMLibFactory.setApplication(application);
-        UtilsJson.addFactory(ServiceRegistry.getInstance());
+        UtilsJson.addFactory(AppHolder.getInstance());
         if (UtilsSystem.isMainProcess(application)) {
             application.registerActivityLifecycleCallbacks(this);
         }
         if (UtilsSystem.isMainProcess(application)) {
-            StartupMgr startupMgr = ServiceRegistry.getInstance().createInstance(StartupMgr.class);
+            StartupMgr startupMgr = AppHolder.getInstance().createInstance(StartupMgr.class);
             startupMgr.init();
         }
     }

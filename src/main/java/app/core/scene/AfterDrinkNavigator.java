@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.water.cmlib.main.home.AfterDrinkDialog;
 
-import water.reminder.app.core.ServiceRegistry;
+import com.draratia.app.core.AppHolder;
 import water.reminder.app.core.drink.DrinkSession;
 import water.reminder.app.stats.EventTracker;
 
@@ -28,7 +28,7 @@ public class AfterDrinkNavigator implements AlertNavigator {
 
     @Override
     public void initFromIntent(Intent intent) {
-        DrinkSession drinkSession = ServiceRegistry.getInstance().createInstance(DrinkSession.class);
+        DrinkSession drinkSession = AppHolder.getInstance().createInstance(DrinkSession.class);
         drinkSession.reset();
         drinkSession.refresh();
         AfterDrinkDialog.needShow = true;

@@ -10,8 +10,8 @@ import android.app.Application;
 
 import cm.lib.core.in.ICMMgr;
 
-import f.s.a0;
-import f.s.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 public interface AppStateMgr extends ICMMgr {
 
@@ -36,9 +36,9 @@ public interface AppStateMgr extends ICMMgr {
 
     void setMainActivityClass(Class<?> mainClass);
 
-    class ReminderState extends m0 {
+    class ReminderState extends ViewModel {
 
-        public a0<Boolean> stateLive = new a0<>();
+        public MutableLiveData<Boolean> stateLive = new MutableLiveData<>();
         /**
          * Stays -1 until setTimestamp is called.
          */
@@ -48,7 +48,7 @@ public interface AppStateMgr extends ICMMgr {
             return timestamp;
         }
 
-        public a0<Boolean> getStateLive() {
+        public MutableLiveData<Boolean> getStateLive() {
             return stateLive;
         }
 

@@ -10,11 +10,11 @@ package app.core.scene;
 import cm.tt.cmmediationchina.CMMediationFactory;
 import cm.tt.cmmediationchina.core.in.IMediationMgr;
 
-import water.reminder.app.core.ServiceRegistry;
+import com.draratia.app.core.AppHolder;
 
 public class SceneAdMgr implements SceneAdService {
     public IMediationMgr mediationMgr = CMMediationFactory.getInstance().createInstance(IMediationMgr.class);
-    public AppStateMgr appState = ServiceRegistry.getInstance().createInstance(AppStateMgr.class);
+    public AppStateMgr appState = AppHolder.getInstance().createInstance(AppStateMgr.class);
 
     @Override
     public void onApplicationAds() {

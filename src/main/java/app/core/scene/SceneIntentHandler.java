@@ -11,7 +11,7 @@ import cm.tt.cmmediationchina.CMMediationFactory;
 import cm.tt.cmmediationchina.core.in.IMediationMgr;
 
 import water.reminder.app.util.AdEventLogger;
-import water.reminder.app.core.ServiceRegistry;
+import com.draratia.app.core.AppHolder;
 
 public class SceneIntentHandler implements SceneIntentMgr {
     public String from;
@@ -35,7 +35,7 @@ public class SceneIntentHandler implements SceneIntentMgr {
     public void reportDrinkCompleteAd() {
         // Logs only when the app state reports the water reminder process; other processes log
         // nothing.
-        if (AppStateMgr.PROCESS_WATER_REMINDER.equals(ServiceRegistry.getInstance().createInstance(AppStateMgr.class).getProcessName())) {
+        if (AppStateMgr.PROCESS_WATER_REMINDER.equals(AppHolder.getInstance().createInstance(AppStateMgr.class).getProcessName())) {
             AdEventLogger.log("interstitial_drink_complete");
         }
     }

@@ -17,9 +17,9 @@ import cm.lib.core.im.CMObserverIntelligence;
 
 import com.draratia.app.core.Gender;
 
-import app.step.tracker.health.AppHolder;
+import com.draratia.app.core.AppHolder;
 import app.notification.NotificationManager;
-import app.step.tracker.util.TimeUtils;
+import com.draratia.app.utils.TimeUtils;
 
 public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> implements ProfilePrefs {
     /**
@@ -140,10 +140,10 @@ public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> im
 
     @Override
     public long getSleepTime() {
-        // The stored value or the TimeUtils.timeOf(23, 0) fallback goes through
-        // TimeUtils.normalizeTime on every read, so callers get the normalized form even of a raw
+        // The stored value or the TimeUtils.timeOfDay(23, 0) fallback goes through
+        // TimeUtils.toToday on every read, so callers get the normalized form even of a raw
         // value saved by setSleepTime.
-        return TimeUtils.normalizeTime(prefs.getLong(SLEEP_TIME_KEY, TimeUtils.timeOf(23, 0)));
+        return TimeUtils.toToday(prefs.getLong(SLEEP_TIME_KEY, TimeUtils.timeOfDay(23, 0)));
     }
 
     @Override
@@ -175,8 +175,8 @@ public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> im
 
     @Override
     public long getWakeupTime() {
-        // Same normalization as getSleepTime, with TimeUtils.timeOf(7, 0) as the fallback.
-        return TimeUtils.normalizeTime(prefs.getLong(WAKEUP_TIME_KEY, TimeUtils.timeOf(7, 0)));
+        // Same normalization as getSleepTime, with TimeUtils.timeOfDay(7, 0) as the fallback.
+        return TimeUtils.toToday(prefs.getLong(WAKEUP_TIME_KEY, TimeUtils.timeOfDay(7, 0)));
     }
 
     @Override

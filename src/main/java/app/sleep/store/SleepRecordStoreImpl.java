@@ -1,6 +1,6 @@
 /*
  * Keeps sleep records in an ObjectBox store, one per day, keyed by the value
- * TimeUtils.getDayZeroTime gives for the timestamp passed in. Saving looks that day up first and
+ * TimeUtils.getDayStart gives for the timestamp passed in. Saving looks that day up first and
  * overwrites its record, so repeated saves for one day do not add rows. Every call checks that the
  * store exists and is open; otherwise saves are dropped and reads return null.
  */
@@ -11,21 +11,21 @@ import com.draratia.app.core.sleep.SleepRecordBean_;
 
 import io.objectbox.BoxStore;
 
-import app.step.tracker.health.DatabaseHolder;
-import app.step.tracker.util.TimeUtils;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.utils.TimeUtils;
 
-import db.box.EntityBox;
+import io.objectbox.Box;
 
 public class SleepRecordStoreImpl implements SleepRecordStore {
     public BoxStore boxStore;
-    public EntityBox<SleepRecordBean> sleepRecordBox;
+    public Box<SleepRecordBean> sleepRecordBox;
 
     public SleepRecordStoreImpl() {
         boxStore = DatabaseHolder.getBoxStore();
         // Without a store sleepRecordBox stays null; both methods tolerate this because they test
         // boxStore before touching the box.
         if (boxStore != null) {
-            sleepRecordBox = boxStore.f(SleepRecordBean.class);
+            sleepRecordBox = boxStore.boxFor(SleepRecordBean.class);
         }
     }
 
@@ -38,7 +38,7 @@ public class SleepRecordStoreImpl implements SleepRecordStore {
             if (sleepRecordBean == null) {
                 sleepRecordBean = new SleepRecordBean();
             }
-            sleepRecordBean.setDateZeroTime(TimeUtils.getDayZeroTime(dateMs));
+            sleepRecordBean.setDateZeroTime(TimeUtils.getDayStart(dateMs));
             sleepRecordBean.setSleepTime(sleepTimeStamp);
             sleepRecordBean.setWakeupTime(wakeupTimeStamp);
             sleepRecordBox.put(sleepRecordBean);
@@ -48,8 +48,8 @@ public class SleepRecordStoreImpl implements SleepRecordStore {
     @Override
     public SleepRecordBean getSleepRecord(long dateMs) {
         if (boxStore != null && !boxStore.isClosed()) {
-            long dateZeroTimeStamp = TimeUtils.getDayZeroTime(dateMs);
-            // dateMs is reduced with the same getDayZeroTime call saveSleepRecord uses, so any
+            long dateZeroTimeStamp = TimeUtils.getDayStart(dateMs);
+            // dateMs is reduced with the same getDayStart call saveSleepRecord uses, so any
             // timestamp reducing to the same value finds the record; findFirst returns null when
             // none matches.
             return (SleepRecordBean) sleepRecordBox.query().equal(SleepRecordBean_.dateZeroTime, dateZeroTimeStamp).build().findFirst();

@@ -22,13 +22,13 @@ import io.objectbox.BoxStore;
 import java.util.Calendar;
 import java.util.List;
 
-import app.step.counter.core.DatabaseHolder;
-import app.step.counter.util.TimeUtils;
-import data.box.EntityBox;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.utils.TimeUtils;
+import io.objectbox.Box;
 
 public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implements ActiveTimeManager {
     public BoxStore store;
-    public EntityBox<DailyActiveTimeEntity> box;
+    public Box<DailyActiveTimeEntity> box;
     public final ICMThreadPool threadPool;
 
     /**
@@ -38,7 +38,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
     public ActiveTimeManagerImpl() {
         store = DatabaseHolder.getBoxStore();
         if (store != null) {
-            box = store.f(DailyActiveTimeEntity.class);
+            box = store.boxFor(DailyActiveTimeEntity.class);
         }
 
         this.threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
@@ -146,7 +146,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
         try {
             // Unlike getDayTotal, this matches dayTime exactly against the day key. Only the first
             // row found counts, and 0 is returned when none match.
-            long key = TimeUtils.getDayKey(time);
+            long key = TimeUtils.getDayStart(time);
             List<DailyActiveTimeEntity> list = box.query().equal(DailyActiveTimeEntity_.dayTime, key).build().find();
             if (list.size() > 0) {
                 DailyActiveTimeEntity entity = list.get(0);
@@ -169,7 +169,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
             return;
         }
         try {
-            long key = TimeUtils.getDayKey(System.currentTimeMillis());
+            long key = TimeUtils.getDayStart(System.currentTimeMillis());
             DailyActiveTimeEntity entity = box.query().equal(DailyActiveTimeEntity_.dayTime, key).build().findFirst();
             if (entity == null) {
                 entity = new DailyActiveTimeEntity();

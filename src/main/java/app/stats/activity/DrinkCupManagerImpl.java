@@ -24,18 +24,18 @@ import io.objectbox.BoxStore;
 import java.util.Calendar;
 import java.util.List;
 
-import app.step.counter.core.AppHolder;
-import app.step.counter.core.DatabaseHolder;
-import app.step.counter.util.TimeUtils;
-import data.box.EntityBox;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.utils.TimeUtils;
+import io.objectbox.Box;
 
 public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements DrinkCupManager {
     public BoxStore store;
-    public EntityBox<DrinkCupCountEntity> box;
+    public Box<DrinkCupCountEntity> box;
     public final ICMThreadPool threadPool;
     public final SharedPreferences prefs;
     /**
-     * Both values are day keys from TimeUtils.getDayKey and are written by recordDrink.
+     * Both values are day keys from TimeUtils.getDayStart and are written by recordDrink.
      * getFirstDrinkTime may also seed the first one with TimeUtils.getToday.
      */
     public static final String DRINK_FIRST_KEY = "first_drink_time";
@@ -44,7 +44,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
     public DrinkCupManagerImpl() {
         store = DatabaseHolder.getBoxStore();
         if (store != null) {
-            box = store.f(DrinkCupCountEntity.class);
+            box = store.boxFor(DrinkCupCountEntity.class);
         }
 
         this.threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
@@ -102,7 +102,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         }
         // The given time is turned into a day key first, so any moment within a day updates the
         // same row.
-        long key = TimeUtils.getDayKey(time);
+        long key = TimeUtils.getDayStart(time);
         // A key earlier than the stored first day replaces it.
         long first = getFirstDrinkTime();
         if (first == -1L || key < first) {
@@ -170,7 +170,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         if (store == null || store.isClosed()) {
             return res;
         }
-        long key = TimeUtils.getDayKey(time);
+        long key = TimeUtils.getDayStart(time);
         // Matches the day key exactly. getDayTotal instead sums every row whose dayTime falls
         // within the day's millisecond range.
         DrinkCupCountEntity entity = box.query().equal(DrinkCupCountEntity_.dayTime, key).build().findFirst();
@@ -283,7 +283,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
 
     @Override
     public synchronized void addDrink() {
-        long time = TimeUtils.getDayKey(System.currentTimeMillis());
+        long time = TimeUtils.getDayStart(System.currentTimeMillis());
         recordDrink(time, getDayCount(time) + 1);
         int count = getDayTotal(time);
         notifyListener(listener -> listener.onDayCountChanged(count));

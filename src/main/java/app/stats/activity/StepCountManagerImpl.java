@@ -25,14 +25,14 @@ import io.objectbox.BoxStore;
 import java.util.Calendar;
 import java.util.List;
 
-import app.step.counter.core.AppHolder;
-import app.step.counter.core.DatabaseHolder;
-import app.step.counter.util.TimeUtils;
-import data.box.EntityBox;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.utils.TimeUtils;
+import io.objectbox.Box;
 
 public class StepCountManagerImpl extends CMObserver<StepCountListener> implements StepCountManager {
     public BoxStore store;
-    public EntityBox<DailyStepCountEntity> box;
+    public Box<DailyStepCountEntity> box;
     public final ICMThreadPool threadPool;
     public final SharedPreferences prefs;
     public static final String STEP_FIRST_KEY = "first_step_time";
@@ -45,7 +45,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
     public StepCountManagerImpl() {
         store = DatabaseHolder.getBoxStore();
         if (store != null) {
-            box = store.f(DailyStepCountEntity.class);
+            box = store.boxFor(DailyStepCountEntity.class);
         }
 
         this.threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
@@ -154,8 +154,8 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
             return res;
         }
         try {
-            long key = TimeUtils.getDayKey(time);
-            // Matches TimeUtils.getDayKey(time) exactly. Only the first matching row counts, and 0
+            long key = TimeUtils.getDayStart(time);
+            // Matches TimeUtils.getDayStart(time) exactly. Only the first matching row counts, and 0
             // is returned when none exist or the query fails.
             List<DailyStepCountEntity> list = box.query().equal(DailyStepCountEntity_.dayTime, key).build().find();
             if (list.size() > 0) {
@@ -249,7 +249,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
 
     @Override
     public synchronized void addSteps(int increase) {
-        recordSteps(TimeUtils.getDayKey(System.currentTimeMillis()), increase);
+        recordSteps(TimeUtils.getDayStart(System.currentTimeMillis()), increase);
     }
 
     @Override

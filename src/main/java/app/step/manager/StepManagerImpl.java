@@ -31,7 +31,7 @@ import app.stats.activity.ActiveTimeManager;
 import app.stats.activity.StepCountManager;
 import com.draratia.app.utils.TimeUtils;
 
-public class StepManagerImpl extends CMObserver<StepListener> implements StepManager, StepSensorCounter.StepCallback {
+public class StepManagerImpl extends CMObserver<StepListener> implements StepManager, StepSensorCounter.StepListener {
 
     private boolean counting = false;
     private boolean initialized = false;
@@ -111,7 +111,7 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
     }
 
     @Override
-    public void onStepCounted(int steps) {
+    public void onStepsChanged(int steps) {
         long day = TimeUtils.getToday();
         // A zero reading or a new day means the baselines are stale, so this update is dropped and
         // a reload runs instead.

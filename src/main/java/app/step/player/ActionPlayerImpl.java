@@ -146,7 +146,7 @@ public class ActionPlayerImpl extends CMObserverIntelligence<ActionPlayer.Listen
     @Override
     public DetailBean loadDetail(String file) {
         if (TextUtils.isEmpty(file)) return null;
-        String data = AssetUtils.readAssetText(AppHolder.getApplication(), "detail/" + file + ".json");
+        String data = AssetUtils.readAsset(AppHolder.getApplication(), "detail/" + file + ".json");
         return new Gson().fromJson(data, new TypeToken<DetailBean>() {
         }.getType());
     }

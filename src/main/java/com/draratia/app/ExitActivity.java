@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import cm.logic.tool.CMExitActivity;
 
-import f.b.j0;
+import androidx.annotation.Nullable;
 
 import step.counter.app.core.report.ExitReporter;
 
@@ -33,7 +33,7 @@ public class ExitActivity extends CMExitActivity {
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         ExitReporter.report();

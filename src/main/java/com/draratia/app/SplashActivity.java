@@ -24,15 +24,15 @@ import com.draratia.app.main.MainActivity;
 import com.draratia.app.main.StepCounterService;
 import com.draratia.app.main.reached.UnlockedActivity;
 
-import f.b.i0;
+import androidx.annotation.NonNull;
 
-import step.counter.app.core.AppHolder;
+import com.draratia.app.core.AppHolder;
 import step.counter.app.core.report.DrinkCupListener;
-import step.counter.app.core.store.BadgeStateStore;
+import com.draratia.app.core.store.BadgeStateStore;
 
 public class SplashActivity extends CMSplashActivity {
 
-    public static Intent createIntent(@i0 Context context, @i0 String from) {
+    public static Intent createIntent(@NonNull Context context, @NonNull String from) {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.putExtra("from", from);
         // isAssignableFrom is true for Activity and all its subclasses. Any other context, such as
@@ -46,7 +46,7 @@ public class SplashActivity extends CMSplashActivity {
         return intent;
     }
 
-    public static void startWithAlert(@i0 Context context, @i0 String from, int alertCount, boolean alertAdLoaded) {
+    public static void startWithAlert(@NonNull Context context, @NonNull String from, int alertCount, boolean alertAdLoaded) {
         // Reuses createIntent so the "from" extra and the task flags match a plain launch, then
         // adds the two alert extras.
         Intent intent = createIntent(context, from);

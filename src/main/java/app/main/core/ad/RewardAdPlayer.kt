@@ -1,15 +1,15 @@
 /*
- * Contract for showing a reward ad on an activity of type c, reporting a Boolean result, plus
+ * Contract for showing a reward ad on an activity of type AppCompatActivity, reporting a Boolean result, plus
  * close and load callbacks.
  */
 package app.main.core.ad
 
 import cm.lib.core.`in`.ICMObj
-import f.c.a.c
+import androidx.appcompat.app.AppCompatActivity
 
 interface RewardAdPlayer : ICMObj {
     fun showReward(
-        activity: c,
+        activity: AppCompatActivity,
         key: String,
         scene: String,
         source: String,

@@ -15,7 +15,7 @@ import cm.largeboard.bean.UrlBean
 import cm.largeboard.core.charge.Type
 import cm.lib.core.`in`.ICMMgr
 import cm.lib.core.`in`.ICMObserver
-import f.s.r_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * receiveGold defaults pos to 0 and isStartCharge to true, and requestConfig defaults delay to
@@ -114,8 +114,8 @@ interface RewardManager : ICMMgr, ICMObserver<RewardListener> {
     fun setAutoPlay(enable: Boolean)
 
     /**
-     * Takes a nullable Context, a parent of type r_2, an Int key and a no-argument callback,
+     * Takes a nullable Context, a parent of type LifecycleOwner, an Int key and a no-argument callback,
      * unlike RewardAdPlayer.showReward, which takes String keys and reports a Boolean.
      */
-    fun showRewardAd(context: Context?, parent: r_2, key: Int,callback: () -> Unit)
+    fun showRewardAd(context: Context?, parent: LifecycleOwner, key: Int,callback: () -> Unit)
 }

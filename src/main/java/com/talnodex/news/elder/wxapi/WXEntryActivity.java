@@ -1,6 +1,6 @@
 /*
  * Receives the results the WeChat SDK delivers to this activity. onCreate hides the action bar,
- * makes the window fullscreen, gets the WeChatManager from CoreFactory and passes the launching
+ * makes the window fullscreen, gets the WeChatManager from AppHolder and passes the launching
  * intent to its IWXAPI, which calls back onReq or onResp on this object. onNewIntent passes each
  * later intent the same way. onResp forwards only responses that have no transaction tag to
  * WeChatManager, then always closes the activity.
@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cm.lib.utils.UtilsLog;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -18,14 +20,14 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import news.base.core.CoreFactory;
+import com.draratia.app.core.AppHolder;
 import app.main.core.activity.ActivityWatcher;
 import news.base.core.wechat.WeChatManager;
 
 /**
  * 微信回调
  */
-public class WXEntryActivity extends f.c.a.c implements IWXAPIEventHandler {
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     public IWXAPI api;
     public WeChatManager responseHandler;
@@ -36,13 +38,13 @@ public class WXEntryActivity extends f.c.a.c implements IWXAPIEventHandler {
 
         UtilsLog.logD(WXEntryActivity.class.getSimpleName(), "onCreate");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C();
+            getSupportActionBar().hide();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Assigned before handleIntent runs, so an onResp callback finds responseHandler non-null
         // and forwards the response instead of dropping it.
-        responseHandler = (WeChatManager) CoreFactory.getInstance().createInstance(ActivityWatcher.class, WeChatManager.class);
+        responseHandler = (WeChatManager) AppHolder.getInstance().createInstance(ActivityWatcher.class, WeChatManager.class);
         api = responseHandler.getApi();
         api.handleIntent(getIntent(), this);
     }

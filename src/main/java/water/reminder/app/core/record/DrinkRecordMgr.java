@@ -13,7 +13,7 @@ import cm.lib.core.in.ICMObserver;
 import com.water.cmlib.core.data.DailyTargetValueBean;
 import com.water.cmlib.core.data.RecordBean;
 
-import f.b.j0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public interface DrinkRecordMgr extends ICMObserver<DrinkStatsListener>, ICMMgr 
 
 
     //读取某天饮水目标
-    @j0
+    @Nullable
     DailyTargetValueBean getDailyTarget(String dateStamp);
 
     //前7天目标完成率

@@ -1,5 +1,5 @@
 /*
- * Stores drink records and per-day goal rows in two boxes from DbManager's store, and keeps the
+ * Stores drink records and per-day goal rows in two boxes from DatabaseHolder's store, and keeps the
  * first and latest drink times in default shared preferences. Daily, weekly, monthly and yearly
  * progress are derived from these. Adding the first record of a day writes that day's goal row,
  * and a deletion that brings the day's total to zero removes it, so goal rows mark days with
@@ -24,27 +24,28 @@ import com.water.cmlib.core.data.DailyTargetValueBean_;
 import com.water.cmlib.core.data.RecordBean;
 import com.water.cmlib.core.data.RecordBean_;
 
-import f.b.j0;
+import androidx.annotation.Nullable;
 
 import io.objectbox.BoxStore;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import water.reminder.app.core.ServiceRegistry;
-import water.reminder.app.core.db.DbManager;
+import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
 import water.reminder.app.core.target.DailyTargetSettings;
 import water.reminder.app.util.DateKeys;
 
-import m.a.f_2;
+import io.objectbox.Box;
 
 public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implements DrinkRecordMgr {
 
     public static final String KEY_LATEST_DRINK_TIME = "latest_drink_time";
     public static final String KEY_FIRST_DRINK_TIME = "key_first_drink_time";
-    public final f_2<RecordBean> recordBox;
-    public final f_2<DailyTargetValueBean> dailyTargetBox;
+    public final Box<RecordBean> recordBox;
+    public final Box<DailyTargetValueBean> dailyTargetBox;
     public final SharedPreferences prefs;
     public final DailyTargetSettings targetSettings;
     /**
@@ -54,11 +55,11 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
     public Handler handler;
 
     public DrinkRecordMgrImpl() {
-        BoxStore boxStore = DbManager.getBoxStore();
-        recordBox = boxStore.f(RecordBean.class);
-        dailyTargetBox = boxStore.f(DailyTargetValueBean.class);
+        BoxStore boxStore = DatabaseHolder.getBoxStore();
+        recordBox = boxStore.boxFor(RecordBean.class);
+        dailyTargetBox = boxStore.boxFor(DailyTargetValueBean.class);
         prefs = PreferenceManager.getDefaultSharedPreferences(CMLibFactory.getApplication());
-        targetSettings = ServiceRegistry.getInstance().createInstance(DailyTargetSettings.class);
+        targetSettings = AppHolder.getInstance().createInstance(DailyTargetSettings.class);
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -128,7 +129,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
 
     @Override
     public List<RecordBean> getRecordsBetween(long start, long end) {
-        return recordBox.L().g(RecordBean_.time, start, end).j().o();
+        return recordBox.query().between(RecordBean_.time, start, end).build().find();
     }
 
     @Override
@@ -147,7 +148,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
     @Override
     public void addDrinkRecord(RecordBean record) {
         if (null != record) {
-            recordBox.G(record);
+            recordBox.put(record);
             handler.post(() -> notifyListener(l -> l.onRecordAdded(record)));
 
             // Both times use the current clock, not the record's own time. The first time is
@@ -167,13 +168,13 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
             // gets a record, so later goal changes do not rewrite past days. Example: a setting of
             // 1999.6 stores 2000.
             String dayKey = DateKeys.fromMillis(record.getTime());
-            List<DailyTargetValueBean> targets = dailyTargetBox.L().a0(DailyTargetValueBean_.dayString, dayKey).j().o();
+            List<DailyTargetValueBean> targets = dailyTargetBox.query().equal(DailyTargetValueBean_.dayString, dayKey, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find();
             if (null == targets || targets.size() == 0) {
                 DailyTargetValueBean bean = new DailyTargetValueBean();
                 bean.setDayString(dayKey);
                 float target = targetSettings.getTargetAmount();
                 bean.setTargetValue(Math.round(target));
-                dailyTargetBox.G(bean);
+                dailyTargetBox.put(bean);
                 // getDailyTargetCount runs when the callback executes on the main thread, so
                 // listeners get the count at that moment.
                 handler.post(() -> notifyListener(l -> l.onTargetCountChanged(getDailyTargetCount())));
@@ -184,7 +185,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
     @Override
     public void deleteRecord(RecordBean record) {
         if (null != record) {
-            recordBox.T(record);
+            recordBox.remove(record);
             handler.post(() -> notifyListener(l -> l.onRecordDeleted(record)));
 
             // The day's total is recomputed after removal. When it reaches zero the day's goal row
@@ -198,12 +199,12 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
                 DailyTargetValueBean dailyTarget = null;
                 // A failing lookup is logged and treated as no goal row; the record stays deleted.
                 try {
-                    dailyTarget = dailyTargetBox.L().a0(DailyTargetValueBean_.dayString, dateStamp).j().U();
+                    dailyTarget = dailyTargetBox.query().equal(DailyTargetValueBean_.dayString, dateStamp, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (null != dailyTarget) {
-                    dailyTargetBox.T(dailyTarget);
+                    dailyTargetBox.remove(dailyTarget);
                     handler.post(() -> notifyListener(l -> l.onTargetCountChanged(getDailyTargetCount())));
                 }
             }
@@ -217,12 +218,12 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
             // compute the difference. Goal rows are not touched, even when the new amount is zero.
             float oldAmount = record.getAmount();
             record.setAmount(newAmount);
-            recordBox.G(record);
+            recordBox.put(record);
             handler.post(() -> notifyListener(l -> l.onRecordAmountChanged(oldAmount, record)));
         }
     }
 
-    @j0
+    @Nullable
     @Override
     public DailyTargetValueBean getDailyTarget(String dateStamp) {
         // A null or empty stamp and any lookup exception both give null, so callers treat the day
@@ -231,7 +232,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
             return null;
         } else {
             try {
-                return dailyTargetBox.L().a0(DailyTargetValueBean_.dayString, dateStamp).j().U();
+                return dailyTargetBox.query().equal(DailyTargetValueBean_.dayString, dateStamp, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -421,7 +422,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
     @Override
     public int getDailyTargetCount() {
         // Counts the goal rows in the list that dailyTargetBox returns; a null list counts as 0.
-        List<DailyTargetValueBean> targets = dailyTargetBox.k();
+        List<DailyTargetValueBean> targets = dailyTargetBox.getAll();
         return null == targets ? 0 : targets.size();
     }
 
@@ -451,7 +452,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
         DailyTargetValueBean r = null;
         String dateStamp = DateKeys.fromMillis(calendar.getTimeInMillis());
         try {
-            r = dailyTargetBox.L().a0(DailyTargetValueBean_.dayString, dateStamp).j().U();
+            r = dailyTargetBox.query().equal(DailyTargetValueBean_.dayString, dateStamp, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
         } catch (Exception e) {
             e.printStackTrace();
         }

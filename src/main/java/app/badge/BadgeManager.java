@@ -128,7 +128,7 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
         // A non-zero level id takes precedence, and the badge id is used only when the level id is
         // 0. For example, level 0 with badge 5 resolves getBadge(5), while level 2 with badge 5
         // resolves getBadge(2). Both 0 means there is no current badge.
-        int levelId = badgeState.getLevelId();
+        int levelId = badgeState.getLevel();
         if (levelId == 0) {
             int badgeId = badgeState.getBadgeId();
             if (badgeId == 0) {

@@ -35,7 +35,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      * Set only when boxStore was available at construction; every use in this class is preceded by
      * a boxStore check.
      */
-    public m.a.Box<PlankBean> plankBox;
+    public io.objectbox.Box<PlankBean> plankBox;
     public BoxStore boxStore;
 
     public PlankRepositoryImpl() {

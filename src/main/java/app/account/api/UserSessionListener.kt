@@ -1,0 +1,6 @@
+/*
+ * Observer type of UserSession.
+ */
+package app.account.api
+
+interface UserSessionListener

@@ -1,0 +1,6 @@
+/*
+ * Observer type of ActivityWatcher.
+ */
+package app.main.core.activity
+
+interface ActivityListener

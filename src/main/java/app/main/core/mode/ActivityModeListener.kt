@@ -1,0 +1,6 @@
+/*
+ * Observer type of ActivityModeManager.
+ */
+package app.main.core.mode
+
+interface ActivityModeListener

@@ -1,0 +1,6 @@
+/*
+ * Observer type of RewardManager.
+ */
+package app.main.core.reward
+
+interface RewardListener

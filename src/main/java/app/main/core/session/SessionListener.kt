@@ -1,0 +1,6 @@
+/*
+ * Observer type of SessionManager.
+ */
+package app.main.core.session
+
+interface SessionListener

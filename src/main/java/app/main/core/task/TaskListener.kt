@@ -1,0 +1,6 @@
+/*
+ * Observer type of TaskManager.
+ */
+package app.main.core.task
+
+interface TaskListener

@@ -1,0 +1,7 @@
+/*
+ * Observer type of PlankController.
+ */
+package app.plank;
+
+public interface PlankEvent {
+}

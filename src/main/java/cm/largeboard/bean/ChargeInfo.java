@@ -1,0 +1,7 @@
+/*
+ * The cash-out account details.
+ */
+package cm.largeboard.bean;
+
+public class ChargeInfo {
+}

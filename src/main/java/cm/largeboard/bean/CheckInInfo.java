@@ -1,0 +1,7 @@
+/*
+ * The check-in information.
+ */
+package cm.largeboard.bean;
+
+public class CheckInInfo {
+}

@@ -1,0 +1,7 @@
+/*
+ * The home page footer information.
+ */
+package cm.largeboard.bean;
+
+public class HomeFooter {
+}

@@ -1,0 +1,7 @@
+/*
+ * The reward video settings.
+ */
+package cm.largeboard.bean;
+
+public class InspireVideo {
+}

@@ -1,0 +1,7 @@
+/*
+ * A task of TaskManager.
+ */
+package cm.largeboard.bean;
+
+public class TaskBean {
+}

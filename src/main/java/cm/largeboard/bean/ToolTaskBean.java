@@ -1,0 +1,7 @@
+/*
+ * The tool task.
+ */
+package cm.largeboard.bean;
+
+public class ToolTaskBean {
+}

@@ -1,0 +1,7 @@
+/*
+ * The reward pages' URLs.
+ */
+package cm.largeboard.bean;
+
+public class UrlBean {
+}

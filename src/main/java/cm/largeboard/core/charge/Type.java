@@ -1,0 +1,7 @@
+/*
+ * The kind of a coin award (RewardManager.receiveGold).
+ */
+package cm.largeboard.core.charge;
+
+public class Type {
+}

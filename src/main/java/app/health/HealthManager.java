@@ -72,15 +72,15 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
 
     private HealthEntry newEntry(String name, int level, int count, float baseScore) {
         HealthEntry entry = new HealthEntry();
-        // The setters chain because each returns the entry. The time is always
-        // TimeUtils.getToday(), whatever the other arguments.
+        // The setters chain because each returns the entry. The time is TimeUtils.getToday();
+        // setEntryForDay moves it to its own day.
         entry.setName(name).setTime(TimeUtils.getToday()).setLevel(level).setCount(count).setScore(baseScore);
         return entry;
     }
 
     @Override
     public List<HealthEntry> getDayEntries(long date) {
-        Pair<Long, Long> range = TimeUtils.getDayRange(System.currentTimeMillis());
+        Pair<Long, Long> range = TimeUtils.getDayRange(date);
         return queryEntriesBetween(range.first, range.second);
     }
 
@@ -167,7 +167,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
         // example, a stored count of 4 and a value of 6 leave the count at 6 and notify (name, 4,
         // 6, false).
         if (list.size() == 0) {
-            entry = newEntry(healthEntryName, getConfiguredValue(healthEntryName, HealthEntryFields.SLEEP_MILLIS), value, 12.5f);
+            entry = newEntry(healthEntryName, getConfiguredValue(healthEntryName, HealthEntryFields.SLEEP_MILLIS), value, 12.5f).setTime(timeOfDay);
         } else {
             entry = list.get(0);
             old = entry.getCount();
@@ -209,7 +209,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
 
     @Override
     public List<HealthEntry> getWeekEntries(long date) {
-        Pair<Long, Long> range = TimeUtils.getWeekRange(System.currentTimeMillis());
+        Pair<Long, Long> range = TimeUtils.getWeekRange(date);
         return queryEntriesBetween(range.first, range.second);
     }
 

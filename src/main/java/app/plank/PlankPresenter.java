@@ -98,8 +98,7 @@ public class PlankPresenter extends CMObserver<PlankEvent> implements PlankContr
         if (view != null) {
             view.setTimeText(view.getString(R.string.get_ready));
             long now = TimeUtils.now();
-            long maxOnDay = repository.getMaxOnDay(now);
-            view.setDate(TimeUtils.yearOf(maxOnDay), TimeUtils.monthOf(maxOnDay));
+            view.setDate(TimeUtils.yearOf(now), TimeUtils.monthOf(now));
         }
 
     }

@@ -1,11 +1,11 @@
 /*
  * Stores plank sessions as PlankBean entities in an ObjectBox store and answers the statistics
  * queries by walking calendar periods. countRecordsInMonth and maxInMonth query one month range,
- * and getCountOnDay and getMaxOnDay query one timestamp. The week, month and year methods loop
- * over days or months and call these, so a single result can cost up to a month's worth of
- * queries. Every query first checks that boxStore exists and is open, and returns 0 or null
- * otherwise. First and last times live in the default shared preferences, and saveRecord notifies
- * registered RecordListeners after inserting.
+ * and getCountOnDay and getMaxOnDay query the day of one timestamp. The week, month and year
+ * methods loop over days or months and call these, so a single result can cost up to a month's
+ * worth of queries. Every query first checks that boxStore exists and is open, and returns 0 or
+ * null otherwise. First and last times live in the default shared preferences, and saveRecord
+ * notifies registered RecordListeners after inserting.
  */
 package app.plank;
 
@@ -191,7 +191,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
             return 0;
         }
         // The count is the size of the result list; an empty result gives 0.
-        List<PlankBean> list = plankBox.query().equal(PlankBean_.data, inTime).build().find();
+        List<PlankBean> list = plankBox.query().between(PlankBean_.data, TimeUtils.getDayStart(inTime), TimeUtils.getDayRange(inTime).second).build().find();
         if (list.size() > 0) {
             return list.size();
         }
@@ -253,7 +253,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
 
         // Takes the single bean the query yields and returns its plankTime, or 0 when there is
         // none.
-        PlankBean bean = plankBox.query().equal(PlankBean_.data, inTime).orderDesc(PlankBean_.plankTime).build().findFirst();
+        PlankBean bean = plankBox.query().between(PlankBean_.data, TimeUtils.getDayStart(inTime), TimeUtils.getDayRange(inTime).second).orderDesc(PlankBean_.plankTime).build().findFirst();
         if (bean != null) {
             return bean.getPlankTime();
         }
@@ -301,9 +301,9 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
         }
 
         long first = getFirstTime();
-        if (first == -1L || elapsedMillis < first) {
+        if (first == -1L || TimeUtils.now() < first) {
             PreferenceManager.getDefaultSharedPreferences(AppHolder.getApplication()).edit()
-                    .putLong(FIRST_TIME_KEY, elapsedMillis)
+                    .putLong(FIRST_TIME_KEY, TimeUtils.now())
                     .apply();
         }
 

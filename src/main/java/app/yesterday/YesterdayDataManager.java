@@ -76,10 +76,10 @@ public class YesterdayDataManager implements YesterdayDataProvider {
             return true;
         }
 
-        // Returns true only when the stored time equals yesterday's start exactly. A missing key
-        // reads as -1, which gives false.
+        // Returns false when the stored time equals yesterday's start: the dialog was already
+        // shown today. From the next day on yesterday's start has moved and it shows again.
         long lastShowTime = preferences.getLong(LAST_SHOW_TIME_KEY, -1);
-        if (lastShowTime != todayStartCalendar.getTimeInMillis()) {
+        if (lastShowTime == todayStartCalendar.getTimeInMillis()) {
             return false;
         }
         return true;

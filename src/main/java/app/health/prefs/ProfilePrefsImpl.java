@@ -118,7 +118,7 @@ public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> im
 
     @Override
     public boolean isNotificationEnabled(String key) {
-        return prefs.getBoolean(key + NOTIFICATION_KEY_SUFFIX, true);
+        return getNotificationValue(key) != 0;
     }
 
     @Override

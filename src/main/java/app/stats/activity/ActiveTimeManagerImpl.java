@@ -62,8 +62,8 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
 
     /**
      * month is zero-based as in Calendar, so 0 is January. The range runs from midnight of the 1st
-     * to midnight of the 1st of the next month; for a 31-day month the end is the start plus 31
-     * days.
+     * to just before midnight of the 1st of the next month; for a 31-day month the end is the start
+     * plus 31 days less 1 ms.
      */
     private long sumMonth(int year, int month) {
         int dayOfMonth = TimeUtils.getDaysInMonth(year, month);
@@ -77,7 +77,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
         calendar.set(Calendar.MILLISECOND, 0);
         long beginTime = calendar.getTimeInMillis();
         calendar.add(Calendar.DAY_OF_MONTH, dayOfMonth);
-        List<DailyActiveTimeEntity> list = queryRange(beginTime, calendar.getTimeInMillis());
+        List<DailyActiveTimeEntity> list = queryRange(beginTime, calendar.getTimeInMillis() - 1);
         long res = 0L;
         // A null or empty list gives 0, so a month with no rows still gets a slot.
         if (list == null || list.isEmpty()) {

@@ -53,8 +53,8 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
     }
 
     /**
-     * Uses the same month window as the other managers: zero-based month, from midnight of the 1st
-     * to midnight of the next month's 1st. Only a null list returns early; an empty list falls
+     * Zero-based month, from midnight of the 1st to just before midnight of the next month's 1st
+     * (between includes both ends). Only a null list returns early; an empty list falls
      * through the loop and also gives 0.
      */
     private int sumMonth(int year, int month) {
@@ -69,7 +69,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         calendar.set(Calendar.MILLISECOND, 0);
         long beginTime = calendar.getTimeInMillis();
         calendar.add(Calendar.DAY_OF_MONTH, dayOfMonth);
-        List<DrinkCupCountEntity> list = queryRange(beginTime, calendar.getTimeInMillis());
+        List<DrinkCupCountEntity> list = queryRange(beginTime, calendar.getTimeInMillis() - 1);
         int res = 0;
         if (list == null) {
             return res;

@@ -53,9 +53,9 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
     }
 
     /**
-     * month is zero-based. The window runs from midnight of the 1st to midnight of the next
-     * month's 1st, for example 30 days for April. Only a null list from queryRange returns early;
-     * an empty list gives 0 through the loop.
+     * month is zero-based. The window runs from midnight of the 1st to the millisecond before
+     * midnight of the next month's 1st, for example 30 days for April. Only a null list from
+     * queryRange returns early; an empty list gives 0 through the loop.
      */
     private int sumMonth(int year, int month) {
         int dayOfMonth = TimeUtils.getDaysInMonth(year, month);
@@ -70,7 +70,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
 
         long begin = calendar.getTimeInMillis();
         calendar.add(Calendar.DAY_OF_MONTH, dayOfMonth);
-        List<DailyStepCountEntity> list = queryRange(begin, calendar.getTimeInMillis());
+        List<DailyStepCountEntity> list = queryRange(begin, calendar.getTimeInMillis() - 1);
         int res = 0;
         if (list == null) {
             return res;

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's sign-in service (the server LoginHelper posts to). Listens on 127.0.0.1,
  * port from system property "login.port" (default 18080, as ApiConfig). A form POST to LOGIN_PATH
- * whose "sign" (HMAC-SHA256 hex of the other params sorted as k=v&k=v, key as ParamSigner.KEY)
- * checks out gets {"code":1,"data":{...}} with a fresh token and device id; otherwise code 0.
- * Run: java stubs/loginserver/LoginStandInServer.java
+ * whose "sign" is the app's ParamSigner signature of the other params gets {"code":1,"data":{...}}
+ * with a fresh token and device id; otherwise code 0.
+ * Run (after mvn -q compile): java -cp target/classes loginserver.LoginStandInServer
  */
 package loginserver;
 
@@ -17,12 +17,10 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import common.base.app.util.ParamSigner;
 
 public class LoginStandInServer {
     public static final String LOGIN_PATH = "/api/v1/reading_news_elder/video_editor/login";
-    private static final String KEY = "draratia-login-key";
     /** The token and device id last handed out, for a test to compare. */
     public static volatile String lastToken, lastDeviceId;
 
@@ -46,7 +44,7 @@ public class LoginStandInServer {
             }
             String sign = params.remove("sign");
             String reply;
-            if ("POST".equals(exchange.getRequestMethod()) && sign != null && sign.equals(sign(params))) {
+            if ("POST".equals(exchange.getRequestMethod()) && sign != null && sign.equals(ParamSigner.sign(params).get(ParamSigner.SIGN))) {
                 lastToken = UUID.randomUUID().toString();
                 lastDeviceId = UUID.randomUUID().toString();
                 reply = "{\"code\":1,\"data\":{\"access_token\":\"" + lastToken
@@ -63,24 +61,5 @@ public class LoginStandInServer {
         });
         server.start();
         return server;
-    }
-
-    private static String sign(Map<String, String> sorted) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
-            if (text.length() > 0) text.append('&');
-            text.append(e.getKey()).append('=').append(e.getValue());
-        }
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

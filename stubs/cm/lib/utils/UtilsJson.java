@@ -7,13 +7,12 @@ package cm.lib.utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cm.lib.core.in.ICMFactory;
 
 public class UtilsJson {
-    private static final List<ICMFactory> factories = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<ICMFactory> factories = new CopyOnWriteArrayList<>();
 
     public static void JsonSerialization(JSONObject json, String key, Object value) {
         try {
@@ -24,6 +23,6 @@ public class UtilsJson {
     }
 
     public static void addFactory(ICMFactory factory) {
-        factories.add(factory);
+        factories.addIfAbsent(factory);
     }
 }

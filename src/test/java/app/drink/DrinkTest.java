@@ -55,51 +55,56 @@ public class DrinkTest {
         assertEquals(2, cups.getDayCount(now));
         assertEquals(2, cups.getDayTotal(now));
         assertEquals(2, cups.getTotalCount());
-        assertEquals(2, cups.getDayHourCounts(now).get(0));
+        assertEquals(2, cups.getDayHourCounts(now).get(c.get(Calendar.HOUR_OF_DAY)));
         assertEquals(2, cups.getWeekCounts(now).get(c.get(Calendar.DAY_OF_WEEK)));
         assertEquals(2, cups.getMonthCounts(now).get(c.get(Calendar.DAY_OF_MONTH)));
         assertEquals(2, cups.getYearCounts(now).get(c.get(Calendar.MONTH)));
         assertEquals(TimeUtils.getToday(), cups.getFirstDrinkTime());
-        assertEquals(TimeUtils.getToday(), cups.getLastDrinkTime());
+        assertEquals(TimeUtils.getTimeSlot(now), cups.getLastDrinkTime());
     }
 
     @Test
-    public void recordDrinkKeepsOneRowPerDayInsideEachWindow() {
+    public void recordDrinkKeepsOneRowPerHourInsideEachWindow() {
         DrinkCupManager cups = AppHolder.getInstance().createInstance(DrinkCupManager.class);
         long jan31 = at(2020, Calendar.JANUARY, 31, 15);
         long feb1 = at(2020, Calendar.FEBRUARY, 1, 9);
         cups.recordDrink(jan31, 3);
-        cups.recordDrink(feb1, 2);
+        cups.recordDrink(feb1, 1);
+        cups.recordDrink(feb1 + 1800000L, 2);
         cups.recordDrink(at(2020, Calendar.FEBRUARY, 1, 20), 4);
 
-        // A later count for the same day replaces the row.
-        assertEquals(4, cups.getDayCount(feb1));
-        assertEquals(7, cups.getTotalCount());
+        // A later count for the same hour replaces the row; each hour has its own.
+        assertEquals(2, cups.getDayCount(feb1));
+        assertEquals(6, cups.getDayTotal(feb1));
+        assertEquals(9, cups.getTotalCount());
         // A drink on the 1st belongs to its own month only.
         SparseIntArray year = cups.getYearCounts(feb1);
         assertEquals(3, year.get(Calendar.JANUARY));
-        assertEquals(4, year.get(Calendar.FEBRUARY));
+        assertEquals(6, year.get(Calendar.FEBRUARY));
         assertEquals(0, year.get(Calendar.MARCH));
         SparseIntArray feb = cups.getMonthCounts(feb1);
         assertEquals(29, feb.size());
-        assertEquals(4, feb.get(1));
+        assertEquals(6, feb.get(1));
         assertEquals(3, cups.getMonthCounts(jan31).get(31));
         // Week keys run Sunday (1) to Saturday (7) of the week holding the time.
         SparseIntArray week = cups.getWeekCounts(feb1);
         int dow = TimeUtils.getCalendar(feb1).get(Calendar.DAY_OF_WEEK);
-        assertEquals(4, week.get(dow));
+        assertEquals(6, week.get(dow));
         assertEquals(dow > 1 ? 3 : 0, week.get(dow - 1));
-        assertEquals(24, cups.getDayHourCounts(feb1).size());
-        assertEquals(4, cups.getDayHourCounts(feb1).get(0));
+        SparseIntArray hours = cups.getDayHourCounts(feb1);
+        assertEquals(24, hours.size());
+        assertEquals(0, hours.get(0));
+        assertEquals(2, hours.get(9));
+        assertEquals(4, hours.get(20));
 
         // First day moves back to the earliest drink; a past last day reads as today, a later one
         // is kept.
-        assertEquals(TimeUtils.getDayStart(jan31), cups.getFirstDrinkTime());
+        assertEquals(jan31, cups.getFirstDrinkTime());
         assertEquals(TimeUtils.getToday(), cups.getLastDrinkTime());
         Calendar later = TimeUtils.getCalendar(TimeUtils.getToday());
         later.add(Calendar.DAY_OF_YEAR, 2);
         cups.recordDrink(later.getTimeInMillis() + 3600000L, 1);
-        assertEquals(later.getTimeInMillis(), cups.getLastDrinkTime());
+        assertEquals(later.getTimeInMillis() + 3600000L, cups.getLastDrinkTime());
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Step counting as the device runs it: StepCounterService started through Robolectric inits
  * StepManager with the first sensor available (step counter, step detector, accelerometer) and
  * starts it; sensor events become today's steps and active time, saved and sent to StepListeners,
- * with StepManagerImpl's active-time crediting; destroying the service stops counting.
+ * with StepManagerImpl's active-time crediting, stored once per hour and counted from the turn of
+ * a day; destroying the service stops counting.
  */
 package app.step;
 
@@ -12,7 +13,10 @@ import android.hardware.SensorManager;
 
 import com.draratia.app.TestSupport;
 import com.draratia.app.core.AppHolder;
+import com.draratia.app.core.DatabaseHolder;
+import com.draratia.app.core.bean.DailyStepCountEntity;
 import com.draratia.app.main.StepCounterService;
+import com.draratia.app.utils.TimeUtils;
 
 import java.lang.reflect.Field;
 
@@ -30,6 +34,7 @@ import app.stats.activity.StepCountManager;
 import app.step.manager.StepListener;
 import app.step.manager.StepManager;
 import app.step.manager.StepManagerImpl;
+import io.objectbox.Box;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +46,8 @@ public class StepCountingTest {
 
     private int heardSteps = -1;
     private long heardTime = -1;
+
+    private static final long HOUR = 3600_000L;
 
     private final StepListener listener = new StepListener() {
         @Override
@@ -84,14 +91,30 @@ public class StepCountingTest {
         return service;
     }
 
-    /** The last step tick as if it came ms ago (StepManagerImpl keeps it to credit active time). */
-    private void lastTickAgo(long ms) {
+    /** Sets what StepManagerImpl remembers of the clock, as the clock passing would. */
+    private void remember(String name, long value) {
         try {
-            Field field = StepManagerImpl.class.getDeclaredField("lastTickTime");
+            Field field = StepManagerImpl.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.setLong(manager, System.currentTimeMillis() - ms);
+            field.setLong(manager, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The last step tick as if it came ms ago (StepManagerImpl keeps it to credit active time). */
+    private void lastTickAgo(long ms) {
+        remember("lastTickTime", System.currentTimeMillis() - ms);
+    }
+
+    /** The step row stored under the key from, as if its steps had been walked at to. */
+    private void moveRow(long from, long to) {
+        Box<DailyStepCountEntity> box = DatabaseHolder.getBoxStore().boxFor(DailyStepCountEntity.class);
+        for (DailyStepCountEntity row : box.getAll()) {
+            if (row.getDayTime() == from) {
+                row.setDayTime(to);
+                box.put(row);
+            }
         }
     }
 
@@ -128,6 +151,36 @@ public class StepCountingTest {
         service.destroy();
         assertFalse(manager.isCounting());
         assertTrue(sensors().getListeners().isEmpty());
+    }
+
+    @Test
+    public void stepsAcrossANewHourAreStoredOnceAndANewDayCountsFromItsStart() {
+        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
+        startService();
+        send(counter, 5000);
+        send(counter, 5010);
+        assertEquals(10, steps.getTodayTotal());
+
+        // A new hour: the 10 steps so far belong to another hour of today.
+        long slot = TimeUtils.getTimeSlot(System.currentTimeMillis());
+        long other = slot + (slot == TimeUtils.getToday() ? HOUR : -HOUR);
+        moveRow(slot, other);
+        remember("lastSlot", other);
+        send(counter, 5015);
+        send(counter, 5020);
+        assertEquals(20, heardSteps);
+        assertEquals(20, steps.getTodayTotal());
+        assertEquals(10, steps.getDayCount(other));
+        assertEquals(10, steps.getTodayCount());
+
+        // A new day: today's rows become yesterday's, and today counts from the turn of the day.
+        moveRow(slot, slot - 24 * HOUR);
+        moveRow(other, other - 24 * HOUR);
+        remember("lastDay", TimeUtils.getToday() - 24 * HOUR);
+        send(counter, 5028);
+        send(counter, 5036);
+        assertEquals(8, heardSteps);
+        assertEquals(8, steps.getTodayTotal());
     }
 
     @Test

@@ -4,7 +4,7 @@
  * and returns zero or null otherwise. Query exceptions are printed and swallowed, so callers
  * always get a value. The series builders walk a Calendar one day or one month at a time and call
  * getDayTotal or sumMonth for each slot, which costs one query per slot. recordTime writes the
- * current day's row, and the readers pick that row up later.
+ * current hour's row, and the readers pick that row up later.
  */
 package app.stats.activity;
 
@@ -144,9 +144,9 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
             return res;
         }
         try {
-            // Unlike getDayTotal, this matches dayTime exactly against the day key. Only the first
+            // Unlike getDayTotal, this matches dayTime exactly against the slot key. Only the first
             // row found counts, and 0 is returned when none match.
-            long key = TimeUtils.getDayStart(time);
+            long key = TimeUtils.getTimeSlot(time);
             List<DailyActiveTimeEntity> list = box.query().equal(DailyActiveTimeEntity_.dayTime, key).build().find();
             if (list.size() > 0) {
                 DailyActiveTimeEntity entity = list.get(0);
@@ -169,7 +169,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
             return;
         }
         try {
-            long key = TimeUtils.getDayStart(System.currentTimeMillis());
+            long key = TimeUtils.getTimeSlot(System.currentTimeMillis());
             DailyActiveTimeEntity entity = box.query().equal(DailyActiveTimeEntity_.dayTime, key).build().findFirst();
             if (entity == null) {
                 entity = new DailyActiveTimeEntity();

@@ -1,6 +1,6 @@
 /*
- * Tracks cups drunk per day in an object database and keeps the first and last drink day in
- * SharedPreferences. addDrink is the write path for the current day: it reads the day's count,
+ * Tracks cups drunk per hour in an object database and keeps the first and last drink day in
+ * SharedPreferences. addDrink is the write path for the current hour: it reads the hour's count,
  * stores count + 1 through recordDrink, and notifies listeners with the day's new total. The
  * readers build day, hour, week, month, year and all-time figures from getDayTotal, getDayCount
  * and sumMonth, and return 0 when the store is missing or closed. Query failures here are not
@@ -35,7 +35,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
     public final ICMThreadPool threadPool;
     public final SharedPreferences prefs;
     /**
-     * Both values are day keys from TimeUtils.getDayStart and are written by recordDrink.
+     * Both values are time-slot keys from TimeUtils.getTimeSlot and are written by recordDrink.
      * getFirstDrinkTime may also seed the first one with TimeUtils.getToday.
      */
     public static final String DRINK_FIRST_KEY = "first_drink_time";
@@ -100,9 +100,9 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         if (store == null || store.isClosed()) {
             return;
         }
-        // The given time is turned into a day key first, so any moment within a day updates the
-        // same row.
-        long key = TimeUtils.getDayStart(time);
+        // The given time is turned into a time-slot key first, so any moment within an hour
+        // updates the same row.
+        long key = TimeUtils.getTimeSlot(time);
         // A key earlier than the stored first day replaces it.
         long first = getFirstDrinkTime();
         if (first == -1L || key < first) {
@@ -170,8 +170,8 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         if (store == null || store.isClosed()) {
             return res;
         }
-        long key = TimeUtils.getDayStart(time);
-        // Matches the day key exactly. getDayTotal instead sums every row whose dayTime falls
+        long key = TimeUtils.getTimeSlot(time);
+        // Matches the slot key exactly. getDayTotal instead sums every row whose dayTime falls
         // within the day's millisecond range.
         DrinkCupCountEntity entity = box.query().equal(DrinkCupCountEntity_.dayTime, key).build().findFirst();
         if (entity == null) {
@@ -283,7 +283,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
 
     @Override
     public synchronized void addDrink() {
-        long time = TimeUtils.getDayStart(System.currentTimeMillis());
+        long time = TimeUtils.getTimeSlot(System.currentTimeMillis());
         recordDrink(time, getDayCount(time) + 1);
         int count = getDayTotal(time);
         notifyListener(listener -> listener.onDayCountChanged(count));

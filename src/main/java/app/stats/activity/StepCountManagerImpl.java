@@ -1,10 +1,11 @@
 /*
- * Stores per-day step counts in an object database and keeps the first and last step day in
- * SharedPreferences. addSteps and recordSteps write one row per day key and overwrite its count.
- * The getters read a row back either by exact day key (getDayCount) or by a day's millisecond
- * range (getDayTotal), and build the hour, week, month and year series from those. refreshAsync
- * computes the all-time total on the thread pool and reports it to StepCountListener observers. A
- * missing or closed store gives 0 or null, and query exceptions are printed and swallowed.
+ * Stores step counts per hour in an object database and keeps the first and last step day in
+ * SharedPreferences. addSteps and recordSteps write one row per time-slot key (the hour) and
+ * overwrite its count. The getters read a row back either by exact slot key (getDayCount) or by a
+ * day's millisecond range (getDayTotal), and build the hour, week, month and year series from
+ * those. refreshAsync computes the all-time total on the thread pool and reports it to
+ * StepCountListener observers. A missing or closed store gives 0 or null, and query exceptions
+ * are printed and swallowed.
  */
 package app.stats.activity;
 
@@ -154,8 +155,8 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
             return res;
         }
         try {
-            long key = TimeUtils.getDayStart(time);
-            // Matches TimeUtils.getDayStart(time) exactly. Only the first matching row counts, and 0
+            long key = TimeUtils.getTimeSlot(time);
+            // Matches TimeUtils.getTimeSlot(time) exactly. Only the first matching row counts, and 0
             // is returned when none exist or the query fails.
             List<DailyStepCountEntity> list = box.query().equal(DailyStepCountEntity_.dayTime, key).build().find();
             if (list.size() > 0) {
@@ -249,7 +250,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
 
     @Override
     public synchronized void addSteps(int increase) {
-        recordSteps(TimeUtils.getDayStart(System.currentTimeMillis()), increase);
+        recordSteps(TimeUtils.getTimeSlot(System.currentTimeMillis()), increase);
     }
 
     @Override
@@ -332,7 +333,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
 
     @Override
     public int getTodayCount() {
-        // Looks up today's row by exact day key, while getTodayTotal sums every row in today's
+        // Looks up the current hour's row by exact slot key, while getTodayTotal sums every row in today's
         // range.
         return getDayCount(System.currentTimeMillis());
     }

@@ -114,15 +114,20 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
     public void onStepsChanged(int steps) {
         long day = TimeUtils.getToday();
         // A zero reading or a new day means the baselines are stale, so this update is dropped and
-        // a reload runs instead.
+        // a reload runs instead; a new day also restarts the sensor's count from the turn of the day.
         if (steps == 0 || day != lastDay) {
-            syncSteps();
+            if (steps != 0 && lastDay != 0) {
+                setStepOffset(0);
+            } else {
+                syncSteps();
+            }
             return;
         }
         long slot = TimeUtils.getTimeSlot(System.currentTimeMillis());
-        // A new time slot reloads only that slot's count and time, not the daily bases.
+        // A new time slot reloads only that slot's count and time, not the daily bases. The sensor
+        // steps already credited to earlier slots (stepCount - stepBase) are left out of its base.
         if (lastSlot != slot) {
-            sessionSteps = baseSteps = configStore.getTodayCount();
+            sessionSteps = baseSteps = configStore.getTodayCount() - (stepCount - stepBase);
             accumulatedMillis = stepsStore.getTodayTime() < 0 ? 0 : stepsStore.getTodayTime();
             lastSlot = slot;
         }

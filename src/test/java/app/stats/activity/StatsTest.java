@@ -13,6 +13,7 @@ import com.draratia.app.TestSupport;
 import com.draratia.app.core.AppHolder;
 import com.draratia.app.core.DatabaseHolder;
 import com.draratia.app.core.bean.DailyActiveTimeEntity;
+import com.draratia.app.utils.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +69,9 @@ public class StatsTest {
         steps.addSteps(25);
         assertEquals(25, steps.getTodayTotal());
         assertEquals(25, steps.getTodayCount());
-        assertEquals(500, steps.getDayCount(today(-3) + 5 * HOUR));
+        assertEquals(500, steps.getDayCount(today(-3) + 5 * 60_000));
         assertEquals(today(-3), steps.getFirstStepTime());
-        assertEquals(today(0), steps.getLastStepTime());
+        assertEquals(TimeUtils.getTimeSlot(System.currentTimeMillis()), steps.getLastStepTime());
         steps.recordSteps(today(2), 1);
         assertEquals(today(2), steps.getLastStepTime());
         assertEquals(526, steps.getTotalCount());
@@ -86,25 +87,29 @@ public class StatsTest {
         steps.recordSteps(day(2024, Calendar.APRIL, 27), 1000);   // Saturday
         steps.recordSteps(day(2024, Calendar.APRIL, 28), 7);      // Sunday
         steps.recordSteps(day(2024, Calendar.APRIL, 30), 300);    // Tuesday, last of April
+        steps.recordSteps(day(2024, Calendar.APRIL, 30) + 15 * HOUR, 40);
         steps.recordSteps(day(2024, Calendar.MAY, 1), 50);        // Wednesday, first of May
         long tuesday = day(2024, Calendar.APRIL, 30) + 15 * HOUR;
 
-        assertEquals(300, steps.getDayTotal(tuesday));
-        int[] week = {7, 0, 300, 50, 0, 0, 0};
+        assertEquals(340, steps.getDayTotal(tuesday));
+        int[] week = {7, 0, 340, 50, 0, 0, 0};
         for (int key = 1; key <= 7; key++) {
             assertEquals("key " + key, week[key - 1], steps.getWeekCounts(tuesday).get(key, -1));
         }
         SparseIntArray april = steps.getMonthCounts(tuesday);
         assertEquals(30, april.size());
         assertEquals(1000, april.get(27));
-        assertEquals(300, april.get(30));
+        assertEquals(340, april.get(30));
+        // Each hour has its own row, and the hours add up to the day's total.
         SparseIntArray hours = steps.getDayHourCounts(tuesday);
         assertEquals(24, hours.size());
         assertEquals(300, hours.get(0));
-        assertEquals(300, hours.get(23));
+        assertEquals(40, hours.get(15));
+        assertEquals(0, hours.get(23));
+        assertEquals(40, steps.getDayCount(tuesday));
         SparseIntArray year = steps.getYearCounts(tuesday);
         assertEquals(12, year.size());
-        assertEquals(1307, year.get(Calendar.APRIL));
+        assertEquals(1347, year.get(Calendar.APRIL));
         assertEquals(50, year.get(Calendar.MAY));
         assertEquals(0, year.get(Calendar.DECEMBER));
         assertEquals(9, steps.getYearCounts(day(2023, Calendar.JUNE, 1)).get(Calendar.DECEMBER));
@@ -119,15 +124,16 @@ public class StatsTest {
         assertEquals(4000, time.getTodayTotal());
         Calendar now = Calendar.getInstance();
         long t = now.getTimeInMillis();
-        assertEquals(4000, time.getDayHourTimes(t).get(0));
+        assertEquals(4000, time.getDayHourTimes(t).get(now.get(Calendar.HOUR_OF_DAY)));
         assertEquals(4000, time.getWeekTimes(t).get(now.get(Calendar.DAY_OF_WEEK)));
         assertEquals(4000, time.getMonthTimes(t).get(now.get(Calendar.DAY_OF_MONTH)));
         assertEquals(4000, time.getYearTimes(t).get(now.get(Calendar.MONTH)));
 
-        // Other days' rows as the store keeps them: the last of April and the first of May.
+        // Other hours' rows as the store keeps them: the last of April and the first of May.
         Box<DailyActiveTimeEntity> box =
                 DatabaseHolder.getBoxStore().boxFor(DailyActiveTimeEntity.class);
-        long[][] rows = {{day(2024, Calendar.APRIL, 30), 600}, {day(2024, Calendar.MAY, 1), 70}};
+        long[][] rows = {{day(2024, Calendar.APRIL, 30), 600},
+                {day(2024, Calendar.MAY, 1) + 9 * HOUR, 70}, {day(2024, Calendar.MAY, 1) + 20 * HOUR, 5}};
         for (long[] row : rows) {
             DailyActiveTimeEntity e = new DailyActiveTimeEntity();
             e.setDayTime(row[0]);
@@ -136,16 +142,20 @@ public class StatsTest {
         }
         long wednesday = day(2024, Calendar.MAY, 1) + 9 * HOUR;
         assertEquals(70, time.getDayTime(wednesday));
+        SparseLongArray hours = time.getDayHourTimes(wednesday);
+        assertEquals(0, hours.get(0));
+        assertEquals(70, hours.get(9));
+        assertEquals(5, hours.get(20));
         SparseLongArray week = time.getWeekTimes(wednesday);
         assertEquals(600, week.get(Calendar.TUESDAY));
-        assertEquals(70, week.get(Calendar.WEDNESDAY));
+        assertEquals(75, week.get(Calendar.WEDNESDAY));
         assertEquals(0, week.get(Calendar.SUNDAY));
         SparseLongArray may = time.getMonthTimes(wednesday);
         assertEquals(31, may.size());
-        assertEquals(70, may.get(1));
+        assertEquals(75, may.get(1));
         SparseLongArray year = time.getYearTimes(wednesday);
         assertEquals(600, year.get(Calendar.APRIL));
-        assertEquals(70, year.get(Calendar.MAY));
+        assertEquals(75, year.get(Calendar.MAY));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Splash entry screen built on CMSplashActivity. createIntent and startWithAlert build launch
- * intents tagged with a "from" value. onCreate sets the layout, initializes DrinkCupListener and
- * starts the step-counter service when BadgeStateStore reports it enabled. Most base-class hooks
+ * intents tagged with a "from" value. onCreate sets the layout, initializes DrinkCupListener, asks
+ * for the splash ads and starts the step-counter service when BadgeStateStore reports it enabled. Most base-class hooks
  * return zero, an empty array or null, and the lifecycle callbacks are empty. openMainPage starts
  * MainActivity, opens UnlockedActivity on top for launches from the notification, and then
  * finishes.
@@ -27,6 +27,7 @@ import com.draratia.app.main.reached.UnlockedActivity;
 import androidx.annotation.NonNull;
 
 import com.draratia.app.core.AppHolder;
+import app.core.scene.SceneAdService;
 import step.counter.app.core.report.DrinkCupListener;
 import com.draratia.app.core.store.BadgeStateStore;
 
@@ -60,6 +61,7 @@ public class SplashActivity extends CMSplashActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         DrinkCupListener.init();
+        AppHolder.getInstance().createInstance(SceneAdService.class).onSplashAds();
         //开启前台service
         startStepService();
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.draratia.app.ExitActivity;
+import com.draratia.app.SplashActivity;
 import com.draratia.app.core.AppHolder;
 import com.draratia.app.main.MainActivity;
 import com.draratia.app.utils.TimeUtils;
@@ -166,12 +167,13 @@ public class SceneTest {
         List<String> requests = ads.requests;
         assertEquals(adsAt("application"), requests.subList(requests.size() - 3, requests.size()));
 
+        // A launch: the splash screen, then the main screen.
+        requests.clear();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(adsAt("splash"), requests);
+
         requests.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(adsAt("main_create"), requests);
-
-        requests.clear();
-        holder.createInstance(SceneAdService.class).onSplashAds();
-        assertEquals(adsAt("splash"), requests);
     }
 }

@@ -1,25 +1,34 @@
 /*
- * A plank session through the app's PlankController (PlankPresenter) with a test PlankView: the
- * sounds load, the countdown runs 3-2-1-GO, the stopwatch counts, finish saves and shows the
- * time, and PlankRepositoryImpl's statistics count the saved session.
+ * A plank session as the app runs it: the main screen's Plank button opens PlankActivity, which
+ * PlankController (PlankPresenter) drives: the sounds load, the countdown runs 3-2-1-GO, the
+ * stopwatch counts, Finish saves and shows the time, leaving the screen resets the session, and
+ * PlankRepositoryImpl's statistics count the saved session.
  */
 package app.plank;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.draratia.app.R;
 import com.draratia.app.core.AppHolder;
+import com.draratia.app.main.MainActivity;
+import com.draratia.app.main.PlankActivity;
 import com.draratia.app.utils.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,66 +37,58 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlankTest {
 
-    private final List<String> shown = new ArrayList<>();
-
-    private final PlankView view = new PlankView() {
-        @Override
-        public void setTimeText(String text) {
-            shown.add(text);
-        }
-
-        @Override
-        public void setDate(long year, long month) {
-            shown.add(year + "-" + month);
-        }
-
-        @Override
-        public String getString(int resId) {
-            return AppHolder.getApplication().getString(resId);
-        }
-
-        @Override
-        public void showElapsed(int elapsedMillis) {
-            shown.add("elapsed " + elapsedMillis);
-        }
-    };
-
     private static void seconds(int n) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void sessionCountsDownTimesAndSaves() {
+    public void plankButtonOpensTheScreenThatCountsDownTimesAndSaves() {
         long start = TimeUtils.now();
-        PlankController plank = AppHolder.getInstance().createInstance(PlankController.class);
-        PlankRepository repository = AppHolder.getInstance().createInstance(PlankRepository.class);
-        plank.attachView(view);
-        assertEquals(List.of("Get ready", TimeUtils.yearOf(start) + "-" + TimeUtils.monthOf(start)), shown);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_plank).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlankActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PlankActivity> screen = Robolectric.buildActivity(PlankActivity.class, intent).setup();
+        PlankActivity plank = screen.get();
+        assertEquals("Get ready", text(plank, R.id.tv_plank_time));
+        assertEquals(String.format(Locale.US, "%d-%02d", TimeUtils.yearOf(start), TimeUtils.monthOf(start)),
+                text(plank, R.id.tv_plank_date));
 
         // The countdown waits for the last sound (bo) to load.
-        ShadowSoundPool sounds = shadowOf(((PlankPresenter) plank).soundPool);
+        PlankController controller = AppHolder.getInstance().createInstance(PlankController.class);
+        PlankRepository repository = AppHolder.getInstance().createInstance(PlankRepository.class);
+        ShadowSoundPool sounds = shadowOf(((PlankPresenter) controller).soundPool);
         sounds.notifyResourceLoaded(R.raw.go, true);
         seconds(2);
-        assertEquals(2, shown.size());
+        assertEquals("Get ready", text(plank, R.id.tv_plank_time));
         sounds.notifyResourceLoaded(R.raw.bo, true);
-        seconds(5);
-        assertEquals(List.of("3", "2", "1", "GO", "00:00"), shown.subList(2, 7));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            seconds(1);
+            shown.add(text(plank, R.id.tv_plank_time));
+        }
+        assertEquals(List.of("3", "2", "1", "GO", "00:00", "00:01", "00:02"), shown);
         assertTrue(sounds.wasResourcePlayed(R.raw.count_3) && sounds.wasResourcePlayed(R.raw.count_1)
                 && sounds.wasResourcePlayed(R.raw.go));
-        seconds(75);
-        assertEquals("01:15", shown.get(shown.size() - 1));
+        seconds(73);
+        assertEquals("01:15", text(plank, R.id.tv_plank_time));
         assertTrue(sounds.wasResourcePlayed(R.raw.bo));
-        assertEquals(75_000L, plank.getElapsedMillis());
+        assertEquals(75_000L, controller.getElapsedMillis());
 
         int[] changes = {0};
         repository.addListener(() -> changes[0]++);
-        plank.finish();
-        assertEquals("elapsed 75000", shown.get(shown.size() - 1));
-        plank.reset();
+        plank.findViewById(R.id.btn_plank_finish).performClick();
+        assertEquals("01:15", text(plank, R.id.tv_plank_result));
+        screen.pause().stop().destroy();
         seconds(3);
-        assertEquals("elapsed 75000", shown.get(shown.size() - 1));
+        assertEquals(0L, controller.getElapsedMillis());
+        assertEquals("01:15", text(plank, R.id.tv_plank_time));
         // Finishing before the stopwatch's first second saves nothing.
-        plank.finish();
+        controller.finish();
         assertEquals(1, changes[0]);
 
         long now = TimeUtils.now();

@@ -1,10 +1,12 @@
 /*
  * The main page SplashActivity opens. It shows today's steps as StepManager reports them, reads
  * its launch intent into SceneIntentMgr, asks for the main-create ads and shows the yesterday
- * dialog when YesterdayDataProvider says so. On destroy it releases SceneIntentMgr.
+ * dialog when YesterdayDataProvider says so. Its Plank button opens the plank screen. On destroy
+ * it releases SceneIntentMgr.
  */
 package com.draratia.app.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ public class MainActivity extends BaseActivity implements StepListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         stepsView = findViewById(R.id.tv_steps);
+        findViewById(R.id.btn_plank).setOnClickListener(v -> startActivity(new Intent(this, PlankActivity.class)));
 
         AppHolder holder = AppHolder.getInstance();
         sceneIntentMgr = holder.createInstance(SceneIntentMgr.class);

@@ -333,8 +333,8 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
 
     @Override
     public int getTodayCount() {
-        // Looks up the current hour's row by exact slot key, while getTodayTotal sums every row in today's
-        // range.
+        // Looks up the current hour's row by exact slot key, while getTodayTotal sums every row in
+        // today's range.
         return getDayCount(System.currentTimeMillis());
     }
 }

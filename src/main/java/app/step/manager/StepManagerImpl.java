@@ -114,7 +114,8 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
     public void onStepsChanged(int steps) {
         long day = TimeUtils.getToday();
         // A zero reading or a new day means the baselines are stale, so this update is dropped and
-        // a reload runs instead; a new day also restarts the sensor's count from the turn of the day.
+        // a reload runs instead; a new day also restarts the sensor's count from the turn of the
+        // day.
         if (steps == 0 || day != lastDay) {
             if (steps != 0 && lastDay != 0) {
                 setStepOffset(0);

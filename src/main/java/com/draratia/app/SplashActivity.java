@@ -1,8 +1,8 @@
 /*
  * Splash entry screen built on CMSplashActivity. createIntent and startWithAlert build launch
  * intents tagged with a "from" value. onCreate sets the layout, initializes DrinkCupListener, asks
- * for the splash ads and starts the step-counter service when BadgeStateStore reports it enabled. Most base-class hooks
- * return zero, an empty array or null, and the lifecycle callbacks are empty. openMainPage starts
+ * for the splash ads and starts the step-counter service when BadgeStateStore reports it enabled.
+ * Most base-class hooks return zero, an empty array or null, and the lifecycle callbacks are empty. openMainPage starts
  * MainActivity, opens UnlockedActivity on top for launches from the notification, and then
  * finishes.
  */

@@ -307,13 +307,10 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
     public List<BadgeBean> loadBadges() {
         String json = AssetUtils.readAsset(AppHolder.getApplication(), BADGE_FILE);
         if (!TextUtils.isEmpty(json)) {
-            // An empty asset leaves the previous badges value in place, so observers and the
-            // caller may receive an earlier list or null.
+            // An empty asset leaves the previous badges value in place, so the caller may receive
+            // an earlier list or null. Observers hear of it from loadBadgesInBackground.
             badges = new Gson().fromJson(json, new TypeToken<List<BadgeBean>>(){}.getType());
         }
-        notifyListener(observer -> {
-            observer.onBadgesLoaded(badges);
-        });
         return badges;
     }
 }

@@ -88,6 +88,9 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
     public float getTotalScore(long date) {
         List<HealthEntry> entries = getEntriesOfDay(TimeUtils.getDayStart(date));
         float out = 0;
+        if (entries == null) {
+            return out;
+        }
         // Adds up every entry's score for the day; for example, three entries at the initial 12.5
         // give 37.5.
         for (final HealthEntry entry : entries) {

@@ -99,7 +99,7 @@ public class BadgeLevelTest {
         TestSupport.drain();
         badges.loadBadgesInBackground();
         TestSupport.drain();
-        assertEquals(List.of("current 20K Steps", "today 1", "saved 1", "catalog 7"), heard.subList(0, 4));
+        assertEquals(List.of("current 20K Steps", "today 1", "saved 1", "catalog 7"), heard);
     }
 
     @Test

@@ -89,6 +89,10 @@ public class HealthTest {
         }
         assertNull(health.findEntry("pull_walk", today));
         assertEquals(6, heard.size());
+
+        // A closed store has no score to add up.
+        DatabaseHolder.getBoxStore().close();
+        assertEquals(0f, health.getTotalScore(today), 0f);
     }
 
     @Test

@@ -227,9 +227,11 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
         stepSource.setListener(this);
         initialized = true;
         syncSteps();
-        workerThread = new ShadowHandlerThread("count", "\u200bcom.stepcounter.app.core.step.manager.StepManagerImpl");
-        ShadowThread.setThreadName(workerThread, "\u200bcom.stepcounter.app.core.step.manager.StepManagerImpl").start();
-        workerHandler = new Handler(workerThread.getLooper());
+        if (workerThread == null) {
+            workerThread = new ShadowHandlerThread("count", "\u200bcom.stepcounter.app.core.step.manager.StepManagerImpl");
+            ShadowThread.setThreadName(workerThread, "\u200bcom.stepcounter.app.core.step.manager.StepManagerImpl").start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
         return true;
     }
 

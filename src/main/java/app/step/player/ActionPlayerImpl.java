@@ -293,11 +293,12 @@ public class ActionPlayerImpl extends CMObserverIntelligence<ActionPlayer.Listen
     }
 
     /**
-     * Marks the player invalid so that isPlaying turns false, and reports the current action as
-     * finished; countdown is left as it was.
+     * Marks the player invalid so that isPlaying turns false, removes queued ticks and reports the
+     * current action as finished; countdown is left as it was.
      */
     @Override
     public void stop() {
+        tickHandler.removeMessages(MSG_TICK);
         ready = false;
         playing = false;
         state = STATE_INVALID;
@@ -305,13 +306,13 @@ public class ActionPlayerImpl extends CMObserverIntelligence<ActionPlayer.Listen
     }
 
     /**
-     * Maps a fraction back to an index by rounding, e.g. 0.25 of 8 gives 2; it reports the new
-     * index but starts no countdown.
+     * Maps a fraction back to an index by rounding, e.g. 0.25 of 8 gives 2, and at most the last
+     * index; it reports the new index but starts no countdown.
      */
     @Override
     public ActionPlayer seekTo(float progress) {
         this.progress = progress;
-        index = Math.round(progress * getCount());
+        index = Math.min(Math.round(progress * getCount()), Math.max(getCount() - 1, 0));
         notifyListener(listener -> listener.onIndexChanged(index));
         return this;
     }

@@ -132,6 +132,17 @@ public class ActionPlayerTest {
         player.previous();
         assertEquals(List.of("index 3", "index 0"), heard);
 
+        // Seeking to the end lands on the last action, and stop ends a running countdown.
+        player.seekTo(1f);
+        assertEquals(actions.get(3), player.getCurrentAction());
+        heard.clear();
+        player.start();
+        seconds(2);
+        player.stop();
+        seconds(10);
+        assertEquals(List.of("started a3", "10", "9", "8", "finished a3"), heard);
+        assertEquals(ActionPlayer.STATE_INVALID, player.getState());
+
         player.setSilence(true);
         player.setBgMusicSilence(true);
         ActionPlayerImpl next = new ActionPlayerImpl();

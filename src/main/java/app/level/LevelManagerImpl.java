@@ -30,7 +30,7 @@ public class LevelManagerImpl extends CMObserver<LevelListener> implements Level
     public Box<LevelBeanEntity> levelBox;
     public BoxStore boxStore;
 
-    public BadgeStateStore stepDataManager;
+    public BadgeStateStore badgeState;
 
     public LevelManagerImpl() {
         boxStore = DatabaseHolder.getBoxStore();
@@ -39,12 +39,12 @@ public class LevelManagerImpl extends CMObserver<LevelListener> implements Level
         if (boxStore != null) {
             this.levelBox = boxStore.boxFor(LevelBeanEntity.class);
         }
-        stepDataManager = AppHolder.getInstance().createInstance(BadgeStateStore.class);
+        badgeState = AppHolder.getInstance().createInstance(BadgeStateStore.class);
     }
 
     @Override
     public int getLevel() {
-        return stepDataManager.getLevel();
+        return badgeState.getLevel();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class LevelManagerImpl extends CMObserver<LevelListener> implements Level
     @Override
     public int incrementLevel() {
         // There is no upper bound here; past level 7, getStepsForLevel returns Integer.MAX_VALUE.
-        int level = stepDataManager.getLevel() + 1;
-        stepDataManager.setLevel(level);
+        int level = badgeState.getLevel() + 1;
+        badgeState.setLevel(level);
 
         // Listeners are notified after the new level is stored, so a listener calling getLevel
         // sees it.

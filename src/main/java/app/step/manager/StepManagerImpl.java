@@ -52,8 +52,8 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
     private final Context appContext;
     private String maxStepKey = "max_step";
 
-    private final ActiveTimeManager stepsStore;
-    private final StepCountManager configStore;
+    private final ActiveTimeManager activeTimeManager;
+    private final StepCountManager stepCountManager;
     private final ICMThreadPool threadPool;
     private final SharedPreferences prefs;
 
@@ -76,8 +76,8 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
     public StepManagerImpl() {
         appContext = AppHolder.getApplication();
         ICMFactory factory = AppHolder.getInstance();
-        stepsStore = factory.createInstance(ActiveTimeManager.class);
-        configStore = factory.createInstance(StepCountManager.class);
+        activeTimeManager = factory.createInstance(ActiveTimeManager.class);
+        stepCountManager = factory.createInstance(StepCountManager.class);
         threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
         prefs = PreferenceManager.getDefaultSharedPreferences(AppHolder.getApplication());
     }
@@ -102,10 +102,10 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
                 pendingSteps = 0;
                 lastDay = TimeUtils.getToday();
                 lastSlot = TimeUtils.getTimeSlot(System.currentTimeMillis());
-                activeTime = stepsStore.getTodayTotal() < 0 ? 0 : stepsStore.getTodayTotal();
-                accumulatedMillis = stepsStore.getTodayTime() < 0 ? 0 : stepsStore.getTodayTime();
-                stepCount = stepBase = configStore.getTodayTotal();
-                baseSteps = sessionSteps = configStore.getTodayCount();
+                activeTime = activeTimeManager.getTodayTotal() < 0 ? 0 : activeTimeManager.getTodayTotal();
+                accumulatedMillis = activeTimeManager.getTodayTime() < 0 ? 0 : activeTimeManager.getTodayTime();
+                stepCount = stepBase = stepCountManager.getTodayTotal();
+                baseSteps = sessionSteps = stepCountManager.getTodayCount();
             }
         });
     }
@@ -128,8 +128,8 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
         // A new time slot reloads only that slot's count and time, not the daily bases. The sensor
         // steps already credited to earlier slots (stepCount - stepBase) are left out of its base.
         if (lastSlot != slot) {
-            sessionSteps = baseSteps = configStore.getTodayCount() - (stepCount - stepBase);
-            accumulatedMillis = stepsStore.getTodayTime() < 0 ? 0 : stepsStore.getTodayTime();
+            sessionSteps = baseSteps = stepCountManager.getTodayCount() - (stepCount - stepBase);
+            accumulatedMillis = activeTimeManager.getTodayTime() < 0 ? 0 : activeTimeManager.getTodayTime();
             lastSlot = slot;
         }
         stepCount = stepBase + steps;
@@ -151,13 +151,13 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
                     activeTime += delta;
                     accumulatedMillis += delta;
                 }
-                stepsStore.recordTime(accumulatedMillis);
+                activeTimeManager.recordTime(accumulatedMillis);
             }
             lastSteps = steps;
         } else if (delta > 0 && delta < 3000) {
             activeTime += delta;
             accumulatedMillis += delta;
-            stepsStore.recordTime(accumulatedMillis);
+            activeTimeManager.recordTime(accumulatedMillis);
         }
         lastTickTime = now;
 
@@ -170,7 +170,7 @@ public class StepManagerImpl extends CMObserver<StepListener> implements StepMan
         // still matches.
         if (day == lastDay) {
             if (lastSlot == slot) {
-                configStore.addSteps(sessionSteps);
+                stepCountManager.addSteps(sessionSteps);
             }
         } else {
             syncSteps();

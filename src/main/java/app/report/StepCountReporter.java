@@ -31,7 +31,7 @@ public class StepCountReporter {
                 .run(new ICMThreadPoolListener() {
 
                     // These fields carry the values from onRun to onComplete.
-                    public long startTime;
+                    public long activeTime;
                     public int stepCount;
 
                     @Override
@@ -40,20 +40,18 @@ public class StepCountReporter {
                         StepCountManager stepCountManager = instance.createInstance(StepCountManager.class);
 
                         ActiveTimeManager activeTimeManager = instance.createInstance(ActiveTimeManager.class);
-                        // Despite its name, startTime holds ActiveTimeManager.getDayTotal for
-                        // today's start.
-                        startTime = activeTimeManager.getDayTotal(TimeUtils.getToday());
+                        activeTime = activeTimeManager.getDayTotal(TimeUtils.getToday());
                         stepCount = stepCountManager.getTodayTotal();
                     }
 
                     @Override
                     public void onComplete() {
-                        // Nothing is logged when that day total is 0.
-                        if (startTime == 0) return;
+                        // Nothing is logged when today's active time is 0.
+                        if (activeTime == 0) return;
 
                         JSONObject params = new JSONObject();
                         // Integer division by 1000, so 90500 becomes 90.
-                        UtilsJson.JsonSerialization(params, "time", startTime / 1000);
+                        UtilsJson.JsonSerialization(params, "time", activeTime / 1000);
                         UtilsJson.JsonSerialization(params, "number", stepCount);
                         UtilsLog.log("step", "count", params);
                     }

@@ -25,48 +25,47 @@ object LoginHelper {
 
     fun startLogin() {
         UtilsLog.log("login", "request", null)
-        // The pool instance is named http, but it only runs loginRequest, which keeps the blocking
-        // post below off the caller's thread.
-        val http = CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java)
-        http.run(this::loginRequest)
+        // The pool runs loginRequest, which keeps the blocking post below off the caller's thread.
+        val threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool::class.java)
+        threadPool.run(this::loginRequest)
     }
 
     private fun loginRequest() {
-        val map = mutableMapOf<String, String>()
-        map["place"] = "XIAOMI"
-        map["login_time"] = System.currentTimeMillis().toString()
-        map["edition"] = "1"
+        val params = mutableMapOf<String, String>()
+        params["place"] = "XIAOMI"
+        params["login_time"] = System.currentTimeMillis().toString()
+        params["edition"] = "1"
 
         val path = "/api/v1/reading_news_elder/video_editor/login"
         val url = ApiConfig.buildUrl(path)
         // Only the map returned by ParamSigner.sign is posted.
-        val newMap = ParamSigner.sign(map)
-        UtilsLog.logI("requestData", "request:$url\n para:$newMap")
-        val model = CMLibFactory.getInstance().createInstance(ICMHttp::class.java)
-        val http = model.requestToBufferByPostSync(url, newMap, null)
+        val signedMap = ParamSigner.sign(params)
+        UtilsLog.logI("requestData", "request:$url\n para:$signedMap")
+        val http = CMLibFactory.getInstance().createInstance(ICMHttp::class.java)
+        val result = http.requestToBufferByPostSync(url, signedMap, null)
         // 响应体含登录凭证，不输出到日志
-        UtilsLog.logI("requestData", "response:$url \n ${if (ResponseUtils.getBody(http).isNotEmpty()) "<hidden>" else http.getException()} ")
+        UtilsLog.logI("requestData", "response:$url \n ${if (ResponseUtils.getBody(result).isNotEmpty()) "<hidden>" else result.getException()} ")
         // An empty body and any parse exception both give null, so malformed responses are handled
         // like failed logins.
         val bean: BaseBean<LoginResult>? = try {
-            val body = ResponseUtils.getBody(http)
+            val body = ResponseUtils.getBody(result)
             if (body.isEmpty().not()) {
-                val typ = object : TypeToken<BaseBean<LoginResult>>() {}.type
-                Gson().fromJson(body, typ)
+                val type = object : TypeToken<BaseBean<LoginResult>>() {}.type
+                Gson().fromJson(body, type)
             } else null
         }catch (e: Exception){ null }
         // Only code 1 is logged as success, but storing the token below depends on the token
         // alone.
-        var log = if (bean?.code == 1) "success" else "failed"
+        val log = if (bean?.code == 1) "success" else "failed"
         UtilsLog.log("login", log, null)
         val token = bean?.data?.access_token ?: ""
         if (token.isEmpty().not()) {
             UtilsMMkv.putString(UserSession.ACCESS_TOKEN_KEY, token)
             ResponseUtils.saveToken(token)
         }
-        val card = bean?.data?.user_device_id
-        if (!card.isNullOrEmpty()) {
-            UtilsMMkv.putString("device_id", card)
+        val deviceId = bean?.data?.user_device_id
+        if (!deviceId.isNullOrEmpty()) {
+            UtilsMMkv.putString("device_id", deviceId)
         }
     }
 

@@ -4,9 +4,9 @@
 package app.level;
 
 public interface LevelListener {
-    void onLevelUp(int i);
+    void onLevelUp(int level);
 
-    void onStepsChanged(int i);
+    void onStepsChanged(int steps);
 
-    void onLevelChanged(int i);
+    void onLevelChanged(int level);
 }

@@ -35,7 +35,7 @@ public interface NotificationManager extends ICMMgr {
 
     void dismissNotification();
 
-    void updateBadge(BadgeBean levelBean);
+    void updateBadge(BadgeBean badge);
 
     void showDrinkNotification();
 

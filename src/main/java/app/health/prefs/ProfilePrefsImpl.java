@@ -18,6 +18,7 @@ import cm.lib.core.im.CMObserverIntelligence;
 import com.draratia.app.core.Gender;
 
 import com.draratia.app.core.AppHolder;
+import app.health.HealthEntryFields;
 import app.notification.NotificationManager;
 import com.draratia.app.utils.TimeUtils;
 
@@ -51,30 +52,30 @@ public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> im
     public float defaultTargetWeight = 50;
 
     public final SharedPreferences prefs;
-    public final NotificationManager appConfig;
+    public final NotificationManager notificationManager;
 
     // Default stored value for each notification key
     private int defaultValueFor(String key) {
         // Fallback used by getNotificationValue when nothing is stored for the key; any key not
         // listed yields -1, and TextUtils.equals treats a null key as unmatched.
-        if (TextUtils.equals(key, "pull_drink")) {
-            return 8;
-        } else if (TextUtils.equals(key, "pull_fruit")) {
-            return 200;
-        } else if (TextUtils.equals(key, "pull_breath")) {
-            return 1;
+        if (TextUtils.equals(key, HealthEntryFields.PULL_DRINK)) {
+            return HealthEntryFields.DRINK_COUNT;
+        } else if (TextUtils.equals(key, HealthEntryFields.PULL_FRUIT)) {
+            return HealthEntryFields.FRUIT_VALUE;
+        } else if (TextUtils.equals(key, HealthEntryFields.PULL_BREATH)) {
+            return HealthEntryFields.BREATH_VALUE;
 
-        } else if (TextUtils.equals(key, "pull_plank")) {
-            return 1;
+        } else if (TextUtils.equals(key, HealthEntryFields.PULL_PLANK)) {
+            return HealthEntryFields.PLANK_VALUE;
 
-        } else if (TextUtils.equals(key, "pull_neck")) {
-            return 1;
+        } else if (TextUtils.equals(key, HealthEntryFields.PULL_NECK)) {
+            return HealthEntryFields.NECK_VALUE;
 
-        } else if (TextUtils.equals(key, "pull_stretch")) {
-            return 1;
+        } else if (TextUtils.equals(key, HealthEntryFields.PULL_STRETCH)) {
+            return HealthEntryFields.STRETCH_VALUE;
 
-        } else if (TextUtils.equals(key, "tips_sleep")) {
-            return 28800000;
+        } else if (TextUtils.equals(key, HealthEntryFields.TIPS_SLEEP)) {
+            return HealthEntryFields.SLEEP_MILLIS;
 
         } else  return  -1;
 
@@ -95,15 +96,15 @@ public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> im
     }
 
     @Override
-    public void setNotificationEnabled(String key, int enabled) {
+    public void setNotificationEnabled(String key, int value) {
         // Compares with the effective value, default included, so writing a key's default before
         // anything is stored does nothing: for "pull_drink" with no entry, passing 8 writes
         // nothing and notifies no one.
-        if (enabled != getNotificationValue(key)){
-            prefs.edit().putInt(key + NOTIFICATION_KEY_SUFFIX, enabled).apply();
+        if (value != getNotificationValue(key)){
+            prefs.edit().putInt(key + NOTIFICATION_KEY_SUFFIX, value).apply();
             // Runs after apply(), so a read of getNotificationValue inside the callback already
             // sees the new value.
-            notifyListener(observer -> observer.onNotificationChanged(key, enabled));
+            notifyListener(observer -> observer.onNotificationChanged(key, value));
         }
     }
 
@@ -207,7 +208,7 @@ public class ProfilePrefsImpl extends CMObserverIntelligence<ProfileObserver> im
         // Uses the application-wide default preferences file, so every reader of that file shares
         // these keys.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(AppHolder.getApplication());
-        this.appConfig = AppHolder.getInstance().createInstance(NotificationManager.class);
+        this.notificationManager = AppHolder.getInstance().createInstance(NotificationManager.class);
     }
 
 }

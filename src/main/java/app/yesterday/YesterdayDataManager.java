@@ -39,14 +39,14 @@ public class YesterdayDataManager implements YesterdayDataProvider {
         new YesterdayDataDialog(context).show();
 
         // Remember the previous day as the last show time
-        Calendar todayStart = Calendar.getInstance();
+        Calendar yesterdayStart = Calendar.getInstance();
         // Yesterday's start is today's start moved back one DAY_OF_YEAR. Calendar rolls month and
         // year boundaries, so on the first of a month it lands on the last day of the previous
         // month.
-        todayStart.setTimeInMillis(TimeUtils.getToday());
-        todayStart.add(Calendar.DAY_OF_YEAR, -1);
+        yesterdayStart.setTimeInMillis(TimeUtils.getToday());
+        yesterdayStart.add(Calendar.DAY_OF_YEAR, -1);
         preferences.edit()
-                .putLong(LAST_SHOW_TIME_KEY, todayStart.getTimeInMillis())
+                .putLong(LAST_SHOW_TIME_KEY, yesterdayStart.getTimeInMillis())
                 .apply();
     }
 
@@ -54,9 +54,9 @@ public class YesterdayDataManager implements YesterdayDataProvider {
     public boolean shouldShowDialog() {
         boolean firstInvoke = preferences.getBoolean(FIRST_INVOKE_KEY, true);
         long todayStart = TimeUtils.getToday();
-        Calendar todayStartCalendar = Calendar.getInstance();
-        todayStartCalendar.setTimeInMillis(todayStart);
-        todayStartCalendar.add(Calendar.DAY_OF_YEAR, -1);
+        Calendar yesterdayStart = Calendar.getInstance();
+        yesterdayStart.setTimeInMillis(todayStart);
+        yesterdayStart.add(Calendar.DAY_OF_YEAR, -1);
 
         // The first call clears the flag and seeds the last-show time to yesterday's start in one
         // apply, so every later call takes the comparison branch below.
@@ -64,7 +64,7 @@ public class YesterdayDataManager implements YesterdayDataProvider {
             preferences
                     .edit()
                     .putBoolean(FIRST_INVOKE_KEY, false)
-                    .putLong(LAST_SHOW_TIME_KEY, todayStartCalendar.getTimeInMillis())
+                    .putLong(LAST_SHOW_TIME_KEY, yesterdayStart.getTimeInMillis())
                     .apply();
 
 
@@ -79,7 +79,7 @@ public class YesterdayDataManager implements YesterdayDataProvider {
         // Returns false when the stored time equals yesterday's start: the dialog was already
         // shown today. From the next day on yesterday's start has moved and it shows again.
         long lastShowTime = preferences.getLong(LAST_SHOW_TIME_KEY, -1);
-        if (lastShowTime == todayStartCalendar.getTimeInMillis()) {
+        if (lastShowTime == yesterdayStart.getTimeInMillis()) {
             return false;
         }
         return true;

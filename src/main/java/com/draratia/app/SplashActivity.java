@@ -122,7 +122,7 @@ public class SplashActivity extends CMSplashActivity {
     public void openMainPage() {
         Intent intent = getIntent();
         // Read from the key "start_from", which is not the "from" key that createIntent writes.
-        String start_from = intent.getStringExtra("start_from");
+        String startFrom = intent.getStringExtra("start_from");
         Intent mainIntent = new Intent(this, MainActivity.class);
         // getScene returns null in this class, so no scene extra is added.
         if (!TextUtils.isEmpty(getScene())) {
@@ -130,7 +130,7 @@ public class SplashActivity extends CMSplashActivity {
         }
         startActivity(mainIntent);
         //已获得成就界面通知栏跳转
-        if (TextUtils.equals(start_from, "from_notification")) {
+        if (TextUtils.equals(startFrom, "from_notification")) {
             // If the extra is absent this is null, and it is passed to UnlockedActivity unchanged.
             BadgeBean badgeBean = intent.getParcelableExtra("badge_bean");
             UnlockedActivity.start(this, badgeBean);

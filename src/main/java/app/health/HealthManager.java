@@ -41,10 +41,9 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
     public Box<HealthEntry> healthBox;
 
     public HealthManager() {
-        BoxStore db = DatabaseHolder.getBoxStore();
-        database = db;
-        if (db != null) {
-            healthBox = db.boxFor(HealthEntry.class);
+        database = DatabaseHolder.getBoxStore();
+        if (database != null) {
+            healthBox = database.boxFor(HealthEntry.class);
         }
     }
 
@@ -181,8 +180,7 @@ public class HealthManager extends CMObserverIntelligence<HealthObserver> implem
         // old is reassigned in the else branch, so the lambda can capture it only through this
         // effectively final copy.
         int finalOld = old;
-        HealthEntry finalEntry = entry;
-        notifyListener(observer -> { observer.onCountChanged(healthEntryName, finalOld, finalEntry.getCount(), false) ;});
+        notifyListener(observer -> { observer.onCountChanged(healthEntryName, finalOld, entry.getCount(), false) ;});
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SleepRecordStoreImpl implements SleepRecordStore {
             // dateMs is reduced with the same getDayStart call saveSleepRecord uses, so any
             // timestamp reducing to the same value finds the record; findFirst returns null when
             // none matches.
-            return (SleepRecordBean) sleepRecordBox.query().equal(SleepRecordBean_.dateZeroTime, dateZeroTimeStamp).build().findFirst();
+            return sleepRecordBox.query().equal(SleepRecordBean_.dateZeroTime, dateZeroTimeStamp).build().findFirst();
         }
         return null;
     }

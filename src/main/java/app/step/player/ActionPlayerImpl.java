@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import cm.lib.core.im.CMObserverIntelligence;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.draratia.app.core.AppHolder;
 import com.draratia.app.core.bean.ActionList;
 import com.draratia.app.core.bean.DetailBean;
@@ -147,8 +146,7 @@ public class ActionPlayerImpl extends CMObserverIntelligence<ActionPlayer.Listen
     public DetailBean loadDetail(String file) {
         if (TextUtils.isEmpty(file)) return null;
         String data = AssetUtils.readAsset(AppHolder.getApplication(), "detail/" + file + ".json");
-        return new Gson().fromJson(data, new TypeToken<DetailBean>() {
-        }.getType());
+        return new Gson().fromJson(data, DetailBean.class);
     }
 
     @Override

@@ -136,9 +136,6 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
      */
     private Calendar startOfMonth(long inTime) {
         Calendar startOfMonth = TimeUtils.getCalendar(inTime);
-        int year = startOfMonth.get(Calendar.YEAR);
-        int month = startOfMonth.get(Calendar.MONTH);
-        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         startOfMonth.set(Calendar.DAY_OF_MONTH, 1);
         return startOfMonth;
     }
@@ -174,12 +171,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
             if (d > 1) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
-            int daycnt = 0;
-            int count = getCountOnDay(calendar.getTimeInMillis());
-            if (count > 0) {
-                daycnt += count;
-            }
-            dailyCounts.put(d, daycnt);
+            dailyCounts.put(d, getCountOnDay(calendar.getTimeInMillis()));
         }
 
         return dailyCounts;
@@ -206,12 +198,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
         // lookup, so key 1 is the day after the calendar returned by startOfWeek.
         for (int w = Calendar.SUNDAY; w<Calendar.SATURDAY + 1; w++) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-            int daycnt = 0;
-            int count = getCountOnDay(calendar.getTimeInMillis());
-            if (count > 0) {
-                daycnt += count;
-            }
-            dailyCounts.put(w, daycnt);
+            dailyCounts.put(w, getCountOnDay(calendar.getTimeInMillis()));
         }
         return dailyCounts;
     }
@@ -239,8 +226,7 @@ public class PlankRepositoryImpl extends CMObserverIntelligence<PlankRepository.
         // Keys are zero-based months 0 to 11, and each value is that month's number of records,
         // not a duration.
         for (int m = Calendar.JANUARY; m < Calendar.DECEMBER + 1; m++) {
-            int maxInMonth = countRecordsInMonth(year, m);
-            monthlyCounts.put(m, maxInMonth);
+            monthlyCounts.put(m, countRecordsInMonth(year, m));
         }
         return monthlyCounts;
     }

@@ -66,7 +66,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
      * plus 31 days less 1 ms.
      */
     private long sumMonth(int year, int month) {
-        int dayOfMonth = TimeUtils.getDaysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
@@ -76,7 +76,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long beginTime = calendar.getTimeInMillis();
-        calendar.add(Calendar.DAY_OF_MONTH, dayOfMonth);
+        calendar.add(Calendar.DAY_OF_MONTH, daysInMonth);
         List<DailyActiveTimeEntity> list = queryRange(beginTime, calendar.getTimeInMillis() - 1);
         long res = 0L;
         // A null or empty list gives 0, so a month with no rows still gets a slot.
@@ -190,8 +190,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
 
         // Keys here are 0..11, the Calendar months, while getMonthTimes uses 1-based day keys.
         for (int i = 0; i < 12; i++) {
-            long sumDay = sumMonth(year, i);
-            array.put(i, sumDay);
+            array.put(i, sumMonth(year, i));
         }
         return array;
     }
@@ -209,8 +208,7 @@ public class ActiveTimeManagerImpl extends CMObserver<ActiveTimeListener> implem
 
         for (int i = 0; i < 24; i++) {
             calendar.add(Calendar.HOUR_OF_DAY, 1);
-            long dayHour = getDayTime(calendar.getTimeInMillis());
-            array.put(i, dayHour);
+            array.put(i, getDayTime(calendar.getTimeInMillis()));
         }
 
         return array;

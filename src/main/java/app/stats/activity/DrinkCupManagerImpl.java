@@ -58,7 +58,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
      * through the loop and also gives 0.
      */
     private int sumMonth(int year, int month) {
-        int dayOfMonth = TimeUtils.getDaysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
@@ -68,7 +68,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long beginTime = calendar.getTimeInMillis();
-        calendar.add(Calendar.DAY_OF_MONTH, dayOfMonth);
+        calendar.add(Calendar.DAY_OF_MONTH, daysInMonth);
         List<DrinkCupCountEntity> list = queryRange(beginTime, calendar.getTimeInMillis() - 1);
         int res = 0;
         if (list == null) {
@@ -257,8 +257,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
         int year = calendar.get(Calendar.YEAR);
 
         for (int i = 0; i < 12; i++) {
-            int sumDay = sumMonth(year, i);
-            array.put(i, sumDay);
+            array.put(i, sumMonth(year, i));
         }
         return array;
     }
@@ -275,8 +274,7 @@ public class DrinkCupManagerImpl extends CMObserver<DrinkCupListener> implements
 
         for (int i = 0; i < 24; i++) {
             calendar.add(Calendar.HOUR_OF_DAY, 1);
-            int dayHour = getDayCount(calendar.getTimeInMillis());
-            array.put(i, dayHour);
+            array.put(i, getDayCount(calendar.getTimeInMillis()));
         }
         return array;
     }

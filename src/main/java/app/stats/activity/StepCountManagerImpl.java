@@ -59,7 +59,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
      * queryRange returns early; an empty list gives 0 through the loop.
      */
     private int sumMonth(int year, int month) {
-        int dayOfMonth = TimeUtils.getDaysInMonth(year, month);
+        int daysInMonth = TimeUtils.getDaysInMonth(year, month);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
@@ -70,7 +70,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
         calendar.set(Calendar.MILLISECOND, 0);
 
         long begin = calendar.getTimeInMillis();
-        calendar.add(Calendar.DAY_OF_MONTH, dayOfMonth);
+        calendar.add(Calendar.DAY_OF_MONTH, daysInMonth);
         List<DailyStepCountEntity> list = queryRange(begin, calendar.getTimeInMillis() - 1);
         int res = 0;
         if (list == null) {
@@ -241,8 +241,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
         // Year keys are 0..11, the Calendar months, unlike the 1-based day keys of the week and
         // month series.
         for (int i = 0; i < 12; i++) {
-            int sumDay = sumMonth(year, i);
-            array.put(i, sumDay);
+            array.put(i, sumMonth(year, i));
         }
 
         return array;
@@ -324,8 +323,7 @@ public class StepCountManagerImpl extends CMObserver<StepCountListener> implemen
 
         for (int i = 0; i < 24; i++) {
             calendar.add(Calendar.HOUR_OF_DAY, 1);
-            int dayHour = getDayCount(calendar.getTimeInMillis());
-            array.put(i, dayHour);
+            array.put(i, getDayCount(calendar.getTimeInMillis()));
         }
 
         return array;

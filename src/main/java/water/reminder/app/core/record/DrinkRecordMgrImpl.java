@@ -111,11 +111,11 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
         // Counts whole days between the first drink's midnight and today's midnight, and gives 0
         // when no first drink is stored. Example: a first drink two days ago in the evening gives
         // 2.
-        long firstDrinkMills = prefs.getLong(KEY_FIRST_DRINK_TIME, -1);
-        if (firstDrinkMills == -1) {
+        long firstDrinkMillis = prefs.getLong(KEY_FIRST_DRINK_TIME, -1);
+        if (firstDrinkMillis == -1) {
             return 0;
         } else {
-            return (startOfDay(System.currentTimeMillis()) - startOfDay(firstDrinkMills)) / (24 * 60 * 60 * 1000);
+            return (startOfDay(System.currentTimeMillis()) - startOfDay(firstDrinkMillis)) / (24 * 60 * 60 * 1000);
         }
     }
 
@@ -251,14 +251,14 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
         calendar.add(Calendar.DAY_OF_YEAR, -8);
         for (int i = 0; i < 7; i++) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-            DailyTargetValueBean r = getDailyTarget(DateKeys.fromMillis(calendar.getTimeInMillis()));
-            if (null != r) {
+            DailyTargetValueBean dailyTarget = getDailyTarget(DateKeys.fromMillis(calendar.getTimeInMillis()));
+            if (null != dailyTarget) {
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int date = calendar.get(Calendar.DAY_OF_MONTH);
                 long[] range = dayRange(year, month, date);
                 float current = getTotalAmountBetween(range[0], range[1]);
-                if (current >= r.getTargetValue()) {
+                if (current >= dailyTarget.getTargetValue()) {
                     total++;
                 }
             }
@@ -279,8 +279,8 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
         for (int i = 1; i < 8; i++) {
             if (i < currentDayOfWeek) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-                DailyTargetValueBean r = getDailyTarget(DateKeys.fromMillis(calendar.getTimeInMillis()));
-                if (null == r) {
+                DailyTargetValueBean dailyTarget = getDailyTarget(DateKeys.fromMillis(calendar.getTimeInMillis()));
+                if (null == dailyTarget) {
                     ret.add(false);
                 } else {
                     int year = calendar.get(Calendar.YEAR);
@@ -288,7 +288,7 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
                     int date = calendar.get(Calendar.DAY_OF_MONTH);
                     long[] range = dayRange(year, month, date);
                     float current = getTotalAmountBetween(range[0], range[1]);
-                    ret.add(current >= r.getTargetValue());
+                    ret.add(current >= dailyTarget.getTargetValue());
                 }
             } else {
                 ret.add(null);
@@ -301,8 +301,8 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
     @Override
     public float getWeeklyAverageCount() {
         // Returns 0 until a first drink time is stored.
-        long mills = this.prefs.getLong(KEY_FIRST_DRINK_TIME, -1);
-        if (mills == -1) {
+        long firstDrinkMillis = this.prefs.getLong(KEY_FIRST_DRINK_TIME, -1);
+        if (firstDrinkMillis == -1) {
             return 0;
         } else {
             Calendar calendar = Calendar.getInstance();
@@ -314,11 +314,11 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
             long end = calendar.getTimeInMillis();
             calendar.add(Calendar.DAY_OF_YEAR, -7);
             List<RecordBean> records = getRecordsBetween(calendar.getTimeInMillis(), end);
-            int amount = 0;
+            int count = 0;
             if (null != records) {
-                amount = records.size();
+                count = records.size();
             }
-            return amount / 7.0f;
+            return count / 7.0f;
         }
     }
 
@@ -359,13 +359,13 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
         int days = daysInMonth(year, mon);
         for (int i = 1; i < days + 1; i++) {
             long[] range = dayRange(year, mon, i);
-            DailyTargetValueBean r = getDailyTarget(DateKeys.fromDate(year, mon, i));
+            DailyTargetValueBean dailyTarget = getDailyTarget(DateKeys.fromDate(year, mon, i));
             // A day without a goal row is stored as a null value, which still counts as an entry
             // in the array.
-            if (r == null) {
+            if (dailyTarget == null) {
                 list.put(i, null);
             } else {
-                float target = r.getTargetValue();
+                float target = dailyTarget.getTargetValue();
                 float current = getTotalAmountBetween(range[0], range[1]);
                 float progress = current / target;
                 // Capped at 1, so drinking 3000 against a 2000 goal shows as full.
@@ -449,18 +449,18 @@ public class DrinkRecordMgrImpl extends CMObserver<DrinkStatsListener> implement
         // Yesterday's ratio is not capped, unlike getMonthProgress, so 2500 against a 2000 goal
         // gives 1.25. No goal row or a failed lookup gives 0.
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        DailyTargetValueBean r = null;
+        DailyTargetValueBean dailyTarget = null;
         String dateStamp = DateKeys.fromMillis(calendar.getTimeInMillis());
         try {
-            r = dailyTargetBox.query().equal(DailyTargetValueBean_.dayString, dateStamp, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
+            dailyTarget = dailyTargetBox.query().equal(DailyTargetValueBean_.dayString, dateStamp, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (r == null) {
+        if (dailyTarget == null) {
             return 0;
         } else {
             long[] range = dayRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            return getTotalAmountBetween(range[0], range[1]) / r.getTargetValue();
+            return getTotalAmountBetween(range[0], range[1]) / dailyTarget.getTargetValue();
         }
     }
 }

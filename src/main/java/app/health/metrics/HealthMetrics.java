@@ -1,6 +1,6 @@
 /*
- * Declares read-only access to a set of health goals, step limits, streak and rank values, plus
- * display text and an icon name.
+ * Declares what an alert config supplies: title and content text, icon and animation asset paths,
+ * an icon resource, and goal, step-limit and streak values.
  */
 package app.health.metrics;
 
@@ -9,7 +9,7 @@ public interface HealthMetrics {
 
     Integer getCalorieGoal();
 
-    String getUnit();
+    String getTitle();
 
     Integer getStepGoal();
 
@@ -17,7 +17,7 @@ public interface HealthMetrics {
 
     Integer getSleepGoal();
 
-    String getLabel();
+    String getContent();
 
     String getSubtitle();
 
@@ -29,7 +29,7 @@ public interface HealthMetrics {
 
     Integer getStreak();
 
-    Integer getRank();
+    Integer getIconRes();
 
-    String getTitle();
+    String getAnimation();
 }

@@ -73,22 +73,22 @@ public class ModulesTest {
         HealthMetrics[] animated = {new BreathAlertConfig(app), new DrinkAlertConfig(app), new EatAlertConfig(app),
                 new NeckAlertConfig(app), new PlankAlertConfig(app)};
         for (int i = 0; i < names.length; i++) {
-            assertEquals("anim/alert_" + names[i] + ".json", animated[i].getTitle());
+            assertEquals("anim/alert_" + names[i] + ".json", animated[i].getAnimation());
             assertEquals(i == 1 ? null : "images_alert/" + names[i], animated[i].getIcon());
             assertEquals(-1, (int) animated[i].getSleepGoal());
             assertTrue(animated[i].isGoalReached());
         }
 
         ExerciseAlertConfig exercise = new ExerciseAlertConfig(app);
-        assertNotNull(app.getDrawable(exercise.getRank()));
+        assertNotNull(app.getDrawable(exercise.getIconRes()));
         assertEquals(0, (int) exercise.getSleepGoal());
         assertFalse(exercise.isGoalReached());
 
         ReportAlertConfig report = new ReportAlertConfig(app);
-        List<String> labels = Arrays.asList(app.getString(R.string.alert_content1), app.getString(R.string.alert_content2));
-        List<String> units = Arrays.asList(app.getString(R.string.alert_title1), app.getString(R.string.alert_title2));
+        List<String> contents = Arrays.asList(app.getString(R.string.alert_content1), app.getString(R.string.alert_content2));
+        List<String> titles = Arrays.asList(app.getString(R.string.alert_title1), app.getString(R.string.alert_title2));
         for (int i = 0; i < 10; i++) {
-            assertTrue(labels.contains(report.getLabel()) && units.contains(report.getUnit()));
+            assertTrue(contents.contains(report.getContent()) && titles.contains(report.getTitle()));
         }
         assertNull(report.isGoalReached());
     }

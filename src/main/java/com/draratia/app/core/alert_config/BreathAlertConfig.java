@@ -1,7 +1,7 @@
 /*
  * Supplies the breath alert through the HealthMetrics interface. getIcon gives an images_alert
- * path, getTitle an animation JSON asset path, getSleepGoal returns -1 and isGoalReached returns
- * true. Every other metric is null, and the stored context is not read by any method here.
+ * path, getAnimation an animation JSON asset path, getSleepGoal returns -1 and isGoalReached
+ * returns true. Every other metric is null, and the stored context is not read by any method here.
  */
 package com.draratia.app.core.alert_config;
 
@@ -21,21 +21,18 @@ public class BreathAlertConfig implements HealthMetrics {
         return "images_alert/breath";
     }
 
-    /**
-     * Despite the method name, the value is an asset file path rather than display text.
-     */
     @Override
-    public String getTitle() {
+    public String getAnimation() {
         return "anim/alert_breath.json";
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return null;
     }
 
     @Override
-    public String getUnit() {
+    public String getTitle() {
         return null;
     }
 
@@ -91,7 +88,7 @@ public class BreathAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Supplies the drink alert through the HealthMetrics interface. Only getTitle carries a value, an
- * animation JSON asset path; getSleepGoal returns -1 and isGoalReached returns true. All other
+ * Supplies the drink alert through the HealthMetrics interface. Only getAnimation carries a value,
+ * an animation JSON asset path; getSleepGoal returns -1 and isGoalReached returns true. All other
  * metrics are null, and the stored context is not read by any method.
  */
 package com.draratia.app.core.alert_config;
@@ -25,21 +25,18 @@ public class DrinkAlertConfig implements HealthMetrics {
         return null;
     }
 
-    /**
-     * An asset file path for the animation, not display text.
-     */
     @Override
-    public String getTitle() {
+    public String getAnimation() {
         return "anim/alert_drink.json";
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return null;
     }
 
     @Override
-    public String getUnit() {
+    public String getTitle() {
         return null;
     }
 
@@ -92,7 +89,7 @@ public class DrinkAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return null;
     }
 }

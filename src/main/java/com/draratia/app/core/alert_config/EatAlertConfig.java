@@ -1,6 +1,6 @@
 /*
  * Supplies the eat alert through the HealthMetrics interface. getIcon returns an images_alert path
- * and getTitle an animation JSON asset path; getSleepGoal returns -1 and isGoalReached returns
+ * and getAnimation an animation JSON asset path; getSleepGoal returns -1 and isGoalReached returns
  * true. All other metrics are null, and the stored context is only kept, never read.
  */
 package com.draratia.app.core.alert_config;
@@ -21,21 +21,18 @@ public class EatAlertConfig implements HealthMetrics {
         return "images_alert/eat";
     }
 
-    /**
-     * Holds an asset path for the animation, despite the method name.
-     */
     @Override
-    public String getTitle() {
+    public String getAnimation() {
         return "anim/alert_eat.json";
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return null;
     }
 
     @Override
-    public String getUnit() {
+    public String getTitle() {
         return null;
     }
 
@@ -91,7 +88,7 @@ public class EatAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return null;
     }
 }

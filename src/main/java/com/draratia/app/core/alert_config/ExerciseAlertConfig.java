@@ -1,7 +1,7 @@
 /*
  * Supplies the exercise alert through the HealthMetrics interface, with a different shape from the
- * other alert configs. getIcon and getTitle are null, getRank returns a drawable resource id,
- * getSleepGoal returns 0 rather than -1, and isGoalReached returns false rather than true. All
+ * other alert configs. getIcon and getAnimation are null, getIconRes returns a drawable resource
+ * id, getSleepGoal returns 0 rather than -1, and isGoalReached returns false rather than true. All
  * remaining metrics are null, and the context is not read.
  */
 package com.draratia.app.core.alert_config;
@@ -29,10 +29,10 @@ public class ExerciseAlertConfig implements HealthMetrics {
     }
 
     /**
-     * Returns the R.drawable.ic_alert_strench resource id instead of a rank number.
+     * The R.drawable.ic_alert_strench resource id.
      */
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return R.drawable.ic_alert_strench;
     }
 
@@ -42,17 +42,17 @@ public class ExerciseAlertConfig implements HealthMetrics {
     }
 
     @Override
+    public String getAnimation() {
+        return null;
+    }
+
+    @Override
+    public String getContent() {
+        return null;
+    }
+
+    @Override
     public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getLabel() {
-        return null;
-    }
-
-    @Override
-    public String getUnit() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Supplies the neck alert through the HealthMetrics interface. getIcon returns an images_alert
- * path and getTitle an animation JSON asset path; getSleepGoal returns -1 and isGoalReached
+ * path and getAnimation an animation JSON asset path; getSleepGoal returns -1 and isGoalReached
  * returns true. Every other metric is null, and the stored context is not read by any method.
  */
 package com.draratia.app.core.alert_config;
@@ -21,21 +21,18 @@ public class NeckAlertConfig implements HealthMetrics {
         return "images_alert/neck";
     }
 
-    /**
-     * An asset file path for the animation rather than display text.
-     */
     @Override
-    public String getTitle() {
+    public String getAnimation() {
         return "anim/alert_neck.json";
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return null;
     }
 
     @Override
-    public String getUnit() {
+    public String getTitle() {
         return null;
     }
 
@@ -92,7 +89,7 @@ public class NeckAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies the plank alert through the HealthMetrics interface. getIcon returns an images_alert
- * path and getTitle an animation JSON asset path; getSleepGoal returns -1 and isGoalReached
+ * path and getAnimation an animation JSON asset path; getSleepGoal returns -1 and isGoalReached
  * returns true. Every other metric is null, and the stored context is never read.
  */
 package com.draratia.app.core.alert_config;
@@ -21,21 +21,18 @@ public class PlankAlertConfig implements HealthMetrics {
         return "images_alert/plank";
     }
 
-    /**
-     * Despite the method name, this is an asset path for the animation.
-     */
     @Override
-    public String getTitle() {
+    public String getAnimation() {
         return "anim/alert_plank.json";
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return null;
     }
 
     @Override
-    public String getUnit() {
+    public String getTitle() {
         return null;
     }
 
@@ -91,7 +88,7 @@ public class PlankAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies the report alert through the HealthMetrics interface, using the stored context to load
- * its text. getLabel and getUnit each pick one of two string resources at random on every call.
+ * its text. getContent and getTitle each pick one of two string resources at random on every call.
  * All other metrics are null, including isGoalReached. The context must be non-null before either
  * text method is called, because both dereference it.
  */
@@ -30,7 +30,7 @@ public class ReportAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public String getTitle() {
+    public String getAnimation() {
         return null;
     }
 
@@ -39,7 +39,7 @@ public class ReportAlertConfig implements HealthMetrics {
      * 0 returns alert_content1 and 1 returns alert_content2.
      */
     @Override
-    public String getLabel() {
+    public String getContent() {
         Random random = new Random();
         int i = random.nextInt(2);
         if (i == 0) {
@@ -50,11 +50,11 @@ public class ReportAlertConfig implements HealthMetrics {
     }
 
     /**
-     * Draws separately from getLabel, so the pair is not linked. For example, a call may give
-     * alert_title1 while getLabel gives alert_content2.
+     * Draws separately from getContent, so the pair is not linked. For example, a call may give
+     * alert_title1 while getContent gives alert_content2.
      */
     @Override
-    public String getUnit() {
+    public String getTitle() {
         Random random = new Random();
         int i = random.nextInt(2);
         if (i == 0) {
@@ -115,7 +115,7 @@ public class ReportAlertConfig implements HealthMetrics {
     }
 
     @Override
-    public Integer getRank() {
+    public Integer getIconRes() {
         return null;
     }
 }

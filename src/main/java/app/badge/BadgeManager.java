@@ -203,13 +203,13 @@ public class BadgeManager extends CMObserver<BadgeObserver> implements BadgeServ
     public boolean isShown(int badgeId) {
         long millis = TimeUtils.getToday();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppHolder.getApplication());
-        String maxTime = prefs.getString("maxTime", "");
-        if (TextUtils.isEmpty(maxTime)) {
+        String shownMarker = prefs.getString("maxTime", "");
+        if (TextUtils.isEmpty(shownMarker)) {
             return false;
         } else {
             // True only when both the stored day value and the stored id match, so a marker from
             // an earlier getToday value reads as not shown.
-            return (millis + "_" + badgeId).equals(maxTime);
+            return (millis + "_" + badgeId).equals(shownMarker);
         }
     }
 

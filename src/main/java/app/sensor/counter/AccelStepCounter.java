@@ -28,7 +28,7 @@ public class AccelStepCounter extends SensorCounterBase implements StepSensorCou
     public int minIntervalMs = 250;
     public long lastStepTime = 0;
     public float[] axisValues = new float[3];
-    public float[] magnitudeWindow = new float[WINDOW_SIZE];
+    public float[] swingWindow = new float[WINDOW_SIZE];
     public int windowFill = 0;
 
     // Step counting
@@ -132,14 +132,14 @@ public class AccelStepCounter extends SensorCounterBase implements StepSensorCou
         // the threshold comes from the window before the newest swing is added, then the oldest
         // swing is dropped.
         if (windowFill == WINDOW_SIZE) {
-            peakThreshold = thresholdFor(magnitudeWindow, WINDOW_SIZE);
+            peakThreshold = thresholdFor(swingWindow, WINDOW_SIZE);
             // Shift window left (drop oldest)
             for (int i = 1; i < WINDOW_SIZE; i++) {
-                magnitudeWindow[i - 1] = magnitudeWindow[i];
+                swingWindow[i - 1] = swingWindow[i];
             }
-            magnitudeWindow[WINDOW_SIZE - 1] = peakTroughDelta;
+            swingWindow[WINDOW_SIZE - 1] = peakTroughDelta;
         } else {
-            magnitudeWindow[windowFill] = peakTroughDelta;
+            swingWindow[windowFill] = peakTroughDelta;
             windowFill++;
         }
         return peakThreshold;

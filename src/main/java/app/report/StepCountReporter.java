@@ -36,10 +36,10 @@ public class StepCountReporter {
 
                     @Override
                     public void onRun() {
-                        ICMFactory instance = AppHolder.getInstance();
-                        StepCountManager stepCountManager = instance.createInstance(StepCountManager.class);
+                        ICMFactory factory = AppHolder.getInstance();
+                        StepCountManager stepCountManager = factory.createInstance(StepCountManager.class);
 
-                        ActiveTimeManager activeTimeManager = instance.createInstance(ActiveTimeManager.class);
+                        ActiveTimeManager activeTimeManager = factory.createInstance(ActiveTimeManager.class);
                         activeTime = activeTimeManager.getDayTotal(TimeUtils.getToday());
                         stepCount = stepCountManager.getTodayTotal();
                     }
